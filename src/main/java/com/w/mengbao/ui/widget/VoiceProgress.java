@@ -1,0 +1,189 @@
+package com.w.mengbao.ui.widget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener;
+import com.lzx.musiclibrary.aidl.model.SongInfo;
+import com.lzx.musiclibrary.manager.MusicManager;
+import com.lzx.musiclibrary.manager.TimerTaskManager;
+import com.w.mengbao.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Voice row with a progress bar. The bar and the label both follow the shared MusicManager in
+ * milliseconds.
+ */
+public class VoiceProgress extends LinearLayout implements OnPlayerEventListener {
+    private ProgressBar         progress;
+    private ImageView           voice_icon;
+    private TextView            voice_time;
+    private ImageView           delete_voice;
+    private TimerTaskManager    manager;
+    private int                 duration;//秒
+    private String              recordFilePath;
+    private SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
+    private List<SongInfo>   songInfos = new ArrayList<>();
+
+    public VoiceProgress(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public VoiceProgress(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.voice_progress_ui, this);
+        voice_icon = findViewById(R.id.voice_icon);
+        progress = findViewById(R.id.progress);
+        voice_time = findViewById(R.id.voice_time);
+        delete_voice = findViewById(R.id.delete_voice);
+        manager = new TimerTaskManager();
+        manager.setUpdateProgressTask(new Runnable() {
+            @Override
+            public void run() {
+                // Runs on each timer tick between onPlayerStart and a pause, stop, switch,
+                // completion or error. The bar and the label use the same reading.
+                long progress = MusicManager.get().getProgress();
+                // The bar maximum is set from the track duration in the same unit, so the two stay
+                // comparable.
+                VoiceProgress.this.progress.setProgress((int) progress);
+                voice_time.setText(sDateFormat.format(progress));
+            }
+        });
+        // This is paired with the removal in onDetachedFromWindow. Without it, a detached view
+        // would keep getting callbacks.
+        MusicManager.get().addPlayerEventListener(this);
+        MusicManager.get().setPlayMode(4);
+        findViewById(R.id.voice_layout).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clicks do nothing until setData accepts a path, and again after clearData.
+                if (songInfos == null || songInfos.size() == 0) return;
+                // status 3: playing, 4: paused
+                if (3 == MusicManager.get().getStatus()) {
+                    MusicManager.get().pauseMusic();
+                    voice_icon.setImageResource(R.drawable.voice_stop_icon);
+                } else if (4 == MusicManager.get().getStatus()) {
+                    MusicManager.get().resumeMusic();
+                    voice_icon.setImageResource(R.drawable.voice_play_icon);
+                } else {
+                    // Any other status starts the list from index 0, which is its only clip.
+                    MusicManager.get().playMusic(songInfos, 0);
+                    voice_icon.setImageResource(R.drawable.voice_play_icon);
+                }
+            }
+        });
+    }
+
+    /**
+     * recordDuration is in seconds. An empty path is ignored and the previous clip stays loaded.
+     */
+    public void setData(String recordFilePath, int recordDuration) {
+        if (TextUtils.isEmpty(recordFilePath)) return;
+        duration = recordDuration;
+        this.recordFilePath = recordFilePath;
+        songInfos.clear();
+        SongInfo info = new SongInfo();
+        info.setStory(false);
+        info.setSongId("0");
+        info.setSongUrl(recordFilePath);
+        songInfos.add(info);
+        // Seconds are turned into milliseconds for the formatter, e.g. 75 gives 75000, shown as
+        // 01:15.
+        voice_time.setText(sDateFormat.format(recordDuration * 1000));
+    }
+
+    public void showDelete(OnClickListener listener) {
+        delete_voice.setVisibility(VISIBLE);
+        delete_voice.setOnClickListener(listener);
+    }
+
+    public void clearData() {
+        voice_icon.setImageResource(R.drawable.voice_stop_icon);
+        if (songInfos != null) {
+            songInfos.clear();
+            // songInfos is never reassigned, so this branch always runs and also resets the shared
+            // player.
+            MusicManager.get().reset();
+        }
+        duration = 0;
+        recordFilePath = null;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getRecordFilePath() {
+        return recordFilePath;
+    }
+
+    @Override
+    public void onMusicSwitch(SongInfo music) {
+        manager.stopSeekBarUpdate();
+        // The bar maximum follows the newly loaded track, so progress ticks fill it once per play.
+        progress.setMax((int) music.getDuration());
+        voice_time.setText(sDateFormat.format((int) music.getDuration()));
+    }
+
+    @Override
+    public void onPlayerStart() {
+        manager.scheduleSeekBarUpdate();
+    }
+
+    @Override
+    public void onPlayerPause() {
+        manager.stopSeekBarUpdate();
+    }
+
+    @Override
+    public void onPlayCompletion(SongInfo lastSongInfo) {
+        manager.stopSeekBarUpdate();
+        // The bar returns to the start and the label to the recorded length, ready for the next
+        // tap.
+        progress.setProgress(0);
+        voice_time.setText(sDateFormat.format(duration * 1000));
+        voice_icon.setImageResource(R.drawable.voice_stop_icon);
+    }
+
+    @Override
+    public void onPlayerStop() {
+        manager.stopSeekBarUpdate();
+    }
+
+    @Override
+    public void onError(String errorMsg) {
+        manager.stopSeekBarUpdate();
+    }
+
+    @Override
+    public void onAsyncLoading(boolean isAsyncLoading) {
+        if (isAsyncLoading) {
+            // While loading, the maximum is taken again from the player's own reported duration.
+            progress.setMax(MusicManager.get().getDuration());
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops shared playback even if another view started it, then unregisters.
+        MusicManager.get().stopMusic();
+        MusicManager.get().removePlayerEventListener(this);
+    }
+}
