@@ -73,16 +73,32 @@ public class FamilyEntity implements Serializable {
             return birthday;
         }
 
+        public void setBirthday(String birthday) {
+            this.birthday = birthday;
+        }
+
         public String getAvatar() {
             return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
         }
 
         public int getGender() {
             return gender;
         }
 
+        public void setGender(int gender) {
+            this.gender = gender;
+        }
+
         public String getRelation() {
             return relation;
+        }
+
+        public void setRelation(String relation) {
+            this.relation = relation;
         }
 
         public User getUser() {

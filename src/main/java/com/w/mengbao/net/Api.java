@@ -33,6 +33,7 @@ public class Api {
     public static final String CHANGEBABY = "changeBaby";
     public static final String ADD_BABY = "addBaby";
     public static final String EDIT_BABY = "editBaby";
+    public static final String DELETE_BABY = "deleteBaby";
     public static final String GETBABY = "getBaby";
     public static final String GETRECORD = "getRecord";
     public static final String PUBISH_RECORD = "publishRecord";

@@ -1,0 +1,137 @@
+package com.w.mengbao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.w.mengbao.server.Accounts;
+import com.w.mengbao.server.StubServer;
+import com.w.mengbao.utils.DataManager;
+import com.w.mengbao.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: a fresh stand-in server per test, that the app reaches through the
+ * setting mengbao.server, and the moves a user makes between screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public abstract class AppTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start();
+        System.setProperty("mengbao.server", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("mengbao.server");
+    }
+
+    /** Runs the main looper, 10 ms of app time a step, until cond holds; replies arrive on other threads. */
+    protected void waitUntil(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the app run for a while of its own time (delays, replies that may or may not come). */
+    protected void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected <T extends Activity> T launch(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    protected <T extends Activity> T launch(Intent intent, Class<T> cls) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until from starts another screen and brings that screen up, as the system would. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = nextIntent(from);
+        assertNotNull("no screen started", intent.getComponent());
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return launch(intent, cls);
+    }
+
+    protected Intent nextIntent(final Activity from) {
+        waitUntil("a screen started by " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Hands the result that callee finished with back to caller, which started it for a result. */
+    protected void returnResult(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+    }
+
+    protected void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(EditText field, String text) {
+        field.setText(text);
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A user the server knows, signed in on this device as a returning user is. */
+    protected Accounts.User signedIn(String phone) {
+        Accounts.User user;
+        String token;
+        synchronized (server.lock()) {
+            user = server.accounts.createUser(phone, "abc123");
+            token = server.accounts.issueToken(user);
+        }
+        SPUtils.put("token_sp", token);
+        SPUtils.put("userid", user.id);
+        DataManager.init();
+        return user;
+    }
+}
