@@ -628,6 +628,8 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void tokenExpire(TokenExpireEvent event) {
+        // 同时有几个请求返回602时只处理第一次，否则会打开多个登录页
+        if (isFinishing()) return;
         ToastUtil.showShortToast("抱歉，登录过期了，请重新登录！");
         AppManager.getAppManager().finishAllActivityExcept(MainActivity.class);
         DataManager.getInstance().clearData();
