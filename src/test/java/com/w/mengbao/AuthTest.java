@@ -26,6 +26,7 @@ import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.SPUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: password and SMS login, registration, forgotten password, third-party login, expired login. */
 public class AuthTest extends AppTest {
+
+    /** What MainActivity asks for at start, so that it starts no permission screen. */
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+    }
 
     @After
     public void resetRx() {
@@ -196,7 +205,6 @@ public class AuthTest extends AppTest {
     @Test
     public void expiredLoginEndsTheSessionAndClosesTheScreens() {
         Accounts.User user = signedIn("13800000051");
-        grantPermissions();
         MainActivity main = next(launch(SplashActivity.class), MainActivity.class);
         click(main.findViewById(R.id.mine));
         waitUntil("the user info", () -> DataManager.getInstance().getUserInfo() != null);
@@ -322,10 +330,10 @@ public class AuthTest extends AppTest {
     @Test
     public void expiredLoginAtStartEndsTheSessionOnce() {
         signedIn("13800000091");
-        grantPermissions();
         synchronized (server.lock()) {
             server.accounts.tokens.clear();
         }
+        // getFamily, the gallery's calls and the mine tab's getUserInfo all answer 602
         MainActivity main = next(launch(SplashActivity.class), MainActivity.class);
         click(main.findViewById(R.id.mine));
         next(main, LoginActivity.class);
@@ -340,13 +348,6 @@ public class AuthTest extends AppTest {
         ((ViewPager) welcome.findViewById(R.id.viewPager)).setCurrentItem(2);
         click(welcome.findViewById(R.id.start));
         return next(welcome, LoginActivity.class);
-    }
-
-    /** What MainActivity asks for at start, so that it starts no permission screen. */
-    private void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
     }
 
     private Accounts.User newUser(String phone, String password) {
