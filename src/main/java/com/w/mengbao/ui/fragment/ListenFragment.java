@@ -296,7 +296,7 @@ public class ListenFragment extends BaseFragment{
                 case R.id.hot1:
                     AlbumDetailActivity.openAlbum(mActivity,YuerDataManager.getInstance().getBabyStoryByAlbum("0-3\u5c81\u5b9d\u5b9d\u6545\u4e8b"));
                     break;
-                case R.id.hot2:
+                case R.id.hot6:
                     AlbumDetailActivity.openAlbum(mActivity,YuerDataManager.getInstance().getBabyStoryByAlbum("\u5e7c\u513f\u542f\u8499\u6545\u4e8b"));
                     break;
                 case R.id.hot3:
