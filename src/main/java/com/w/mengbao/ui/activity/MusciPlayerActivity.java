@@ -94,8 +94,7 @@ public class MusciPlayerActivity extends BaseActivity implements OnPlayerEventLi
     public static AlbumEntity albumEntity;
     public static List<MusicEntity> musicEntities;
     /**
-     * Index into both musicEntities and songInfos. Choosing a track from the popup does not update
-     * it.
+     * Index into both musicEntities and songInfos. onMusicSwitch keeps it on the current track.
      */
     public static int position = 0;
 
@@ -249,6 +248,8 @@ public class MusciPlayerActivity extends BaseActivity implements OnPlayerEventLi
             // only within this list.
             songInfo.setSongId(String.valueOf(i));
             songInfo.setSongUrl(musicEntity.getUrl());
+            // 宝宝学堂的播放图标只跟这里的曲目走
+            songInfo.setStory(true);
             data.add(songInfo);
         }
         return data;
@@ -304,6 +305,7 @@ public class MusciPlayerActivity extends BaseActivity implements OnPlayerEventLi
         // Updates stop on a switch and restart in onPlayerStart. The bar's maximum and the label
         // take the new song's duration.
         manager.stopSeekBarUpdate();
+        position = MusicManager.get().getCurrPlayingIndex();
         seekBar.setMax((int) song.getDuration());
         duration.setText(sDateFormat.format((int) song.getDuration()));
         updateMusicName(song.getSongName());
@@ -389,6 +391,8 @@ public class MusciPlayerActivity extends BaseActivity implements OnPlayerEventLi
         // Stops the animation and callbacks into this activity. Playback itself is not stopped
         // here.
         if (animator != null) animator.cancel();
+        // 进度任务也停掉，否则它还会去更新已解绑的 seekBar
+        if (manager != null) manager.onRemoveUpdateProgressTask();
         MusicManager.get().removePlayerEventListener(this);
     }
 }
