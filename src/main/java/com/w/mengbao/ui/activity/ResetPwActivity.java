@@ -257,12 +257,12 @@ public class ResetPwActivity extends BaseActivity {
      * 修改密码成功后，去登录
      */
     private void toLogin() {
-        // Stored account data is cleared before the login screen is started. MainActivity is then
-        // finished through AppManager.
+        // Stored account data is cleared before the login screen is started. The account screen
+        // and MainActivity are then finished through AppManager.
         DataManager.getInstance().clearData();
         finish();
         startActivity(new Intent(this, LoginActivity.class));
-        AppManager.getAppManager().findActivity(AccountInfoActivity.class);
+        AppManager.getAppManager().finishActivity(AccountInfoActivity.class);
         AppManager.getAppManager().finishActivity(MainActivity.class);
     }
 

@@ -48,11 +48,11 @@ public class SuggestionActivity extends BaseActivity {
         // TextUtils.isEmpty checks only for null or zero length, so text made only of spaces
         // counts as content here.
         String content = et.getText().toString();
-        // Empty input shows a prompt and keeps the screen open. Any other input closes it.
+        // Empty input shows a prompt and keeps the screen open. Any other input is sent.
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showShortToast("请输入您的建议");
         } else {
-            finish();
+            sumbmit(content);
         }
     }
 

@@ -69,6 +69,7 @@ public class XiaoXiangAccountActivity extends BaseActivity {
         continuity_day = AppData.getContinuityday(this);
         check_in_days = AppData.getCheckindays(this);
         days.setText(String.format(getString(R.string.mysignpage_text3),check_in_days-continuity_day));
+        getSigninInfo();
     }
 
     /**
