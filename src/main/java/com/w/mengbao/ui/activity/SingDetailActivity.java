@@ -180,9 +180,9 @@ public class SingDetailActivity extends BaseActivity {
         if(null != self && null != other)
         {
             Iterator<SignDetail.SignInfo> iterator_self = self.iterator();
-            Iterator<SignDetail.SignInfo> iterator_other = other.iterator();
             while(iterator_self.hasNext()){
                 SignDetail.SignInfo item = iterator_self.next();
+                Iterator<SignDetail.SignInfo> iterator_other = other.iterator();
                 while(iterator_other.hasNext()){
                     SignDetail.SignInfo item1 = iterator_other.next();
                     if(item.getSign_in_date().equals(item1.getSign_in_date())) {

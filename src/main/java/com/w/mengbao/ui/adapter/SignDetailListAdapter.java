@@ -51,7 +51,7 @@ public class SignDetailListAdapter extends BaseQuickAdapter<SignListData,BaseVie
             failSend.setVisibility(View.GONE);
             // Drops any click listener left on this recycled holder by an earlier binding.
             failSend.setOnClickListener(null);
-        }else if (mine!=null&&other==null) {//缺其中之一就不正常了
+        }else if (mine==null||other==null) {//缺其中之一就不正常了
             if (mine==null) {
                 helper.setText(R.id.date,other.getSign_in_date());
                 helper.setText(R.id.sign1,String.format(mContext.getString(R.string.sign_txt1),
