@@ -1,6 +1,7 @@
 package com.w.mengbao.ui.activity;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -16,10 +17,14 @@ import butterknife.OnClick;
 import com.w.mengbao.R;
 import com.w.mengbao.base.BaseActivity;
 import com.w.mengbao.comment.AppData;
+import com.w.mengbao.receiver.SignRemindReceiver;
+
+import java.util.Calendar;
 
 /**
  * Reminder settings screen with an on/off switch and a time of day. Both values are written
- * straight to AppData, and the save action returns the time to the caller.
+ * straight to AppData, and the save action sets (switch on) or clears (off) the daily reminder
+ * alarm and returns the time to the caller.
  */
 public class SignTixingActivity extends BaseActivity{
     @BindView(R.id.time) TextView time_tv;
@@ -87,9 +92,8 @@ public class SignTixingActivity extends BaseActivity{
 
     private void back() {
         flag = AppData.getTime(SignTixingActivity.this);
-        if(flag){
-            AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-        }
+        AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+        setClock(am);
         Intent i = new Intent();
         // SignMainActivity shows this value once the result comes back.
         i.putExtra("time",select_time);
@@ -97,7 +101,22 @@ public class SignTixingActivity extends BaseActivity{
         finish();
     }
 
-    private void setClock() {
+    /** 开关开着时设每天 hour:minite 的提醒闹钟（今天已过则从明天起），关着时取消 */
+    private void setClock(AlarmManager am) {
+        PendingIntent pi = PendingIntent.getBroadcast(this, 0, new Intent(this, SignRemindReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        if (!flag) {
+            am.cancel(pi);
+            return;
+        }
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minite);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), INTERVAL, pi);
     }
 
     private static final int INTERVAL = 1000*60*60*24;
@@ -111,6 +130,8 @@ public class SignTixingActivity extends BaseActivity{
                    // Minutes are not zero-padded, so 9:05 is stored as "9:5". The parse in
                    // initView still reads it back as 9 and 5.
                    select_time = hourOfDay + ":" + minute;
+                    hour = hourOfDay;
+                    minite = minute;
                     time_tv.setText(select_time);
                     flag = AppData.getTime(SignTixingActivity.this);
                     AppData.setTimevalue(SignTixingActivity.this,select_time);
