@@ -89,6 +89,8 @@ public class PublishJob extends Job {
                 // 所有文件都上传成功后才发布
                 if (successNum == fileSize) {
                     publish(publishBean.getPublishTempEntity(), uploadFiles);
+                } else {
+                    EventBus.getDefault().post(new PublishEvent(null));
                 }
 
             }

@@ -98,6 +98,8 @@ public class PublishJobs extends Job {
             // only publish once every file of this record is uploaded
             if(token ==size){
                 publish(publishBeans.get(i).getPublishTempEntity(),uploadFileEntities);
+            }else{
+                checkFinish(null);
             }
         }
     }

@@ -708,7 +708,7 @@ public class PhotoGalleryFragment extends BaseFragment {
             return;
         }
         ArrayList<AlbumEntity.Publish> result = event.getResult();
-        if (null == result) {
+        if (null == result || result.isEmpty()) {
             return;
         }
         // Publishes for a baby other than the one shown are dropped. That baby's list is reloaded
