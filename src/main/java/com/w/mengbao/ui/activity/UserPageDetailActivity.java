@@ -176,6 +176,10 @@ public class UserPageDetailActivity extends BaseActivity {
                                         @Override
                                         public void name(final String name) {
                                             tempRelation = name;
+                                            // 自定义关系输入后同样要确认修改
+                                            if (!tempRelation.equals(relation.getText().toString())) {
+                                                showSureDialog(true);
+                                            }
                                         }
                                     });
                                     break;
