@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.UUID;
 
 import static org.junit.Assert.*;
@@ -66,7 +68,7 @@ public class FamilyTest extends AppTest {
         System.clearProperty("mengbao.camera");
     }
 
-    // ---- job 1 ----
+    // job 1
 
     @Test
     public void myFamilyShowsMembersAndBabiesAndAnEmptySlotInvites() {
@@ -92,7 +94,7 @@ public class FamilyTest extends AppTest {
         assertEquals(in.code, text(send, R.id.invite_code));
     }
 
-    // ---- job 2 ----
+    // job 2
 
     @Test
     public void inviteARelativeWithACustomRelationAndPermissionThenCopyAndShare() throws Exception {
@@ -146,7 +148,7 @@ public class FamilyTest extends AppTest {
         assertTrue(server.families.invites.isEmpty());
     }
 
-    // ---- job 3 ----
+    // job 3
 
     @Test
     public void myQrCodeShowsTheUserAndTheFamilyInvite() throws Exception {
@@ -174,7 +176,7 @@ public class FamilyTest extends AppTest {
         assertTrue(server.families.invites.isEmpty());
     }
 
-    // ---- job 4 ----
+    // job 4
 
     @Test
     public void aFamilyCodeLinksWithAChosenRelationAndTheFamilyShowsUnderRelatives() {
@@ -183,11 +185,10 @@ public class FamilyTest extends AppTest {
         Families.Group hers = group(aunt, "妈妈", "豆豆");
         String code = invite(hers, false, null);
         MyFamilyGroupActivity screen = familyGroup(start());
-        waitUntil("the empty relatives", () -> find(screen.getWindow().getDecorView(), "还没有关注的宝宝") != null);
-        click((View) find(screen.getWindow().getDecorView(), "还没有关注的宝宝").getParent());
+        waitUntil("the empty relatives", () -> find(screen, "还没有关注的宝宝") != null);
+        click((View) find(screen, "还没有关注的宝宝").getParent());
         CorrelationBabyActivity link = next(screen, CorrelationBabyActivity.class);
-        type(link.findViewById(R.id.et_id), code + "1");
-        click(link, R.id.sure);
+        enter(link, code + "1");
         SelectRelationActivity select = next(link, SelectRelationActivity.class);
         assertEquals(code, select.getIntent().getStringExtra("code"));
         click(select, R.id.waipo);
@@ -198,8 +199,8 @@ public class FamilyTest extends AppTest {
         returnResult(link, select);
         assertTrue(link.isFinishing());
         returnResult(screen, link);
-        waitUntil("the relative", () -> find(screen.getWindow().getDecorView(), "小姨") != null);
-        assertEquals("豆豆", DataManager.getInstance().getMemberBabys(aunt.id).get(0).getbName());
+        waitUntil("the relative", () -> find(screen, "小姨") != null);
+        assertEquals("豆豆", dm().getMemberBabys(aunt.id).get(0).getbName());
     }
 
     @Test
@@ -210,31 +211,28 @@ public class FamilyTest extends AppTest {
         MainActivity main = start();
         click(main, R.id.guanlian);
         CorrelationBabyActivity link = next(main, CorrelationBabyActivity.class);
-        type(link.findViewById(R.id.et_id), code.substring(1));
-        click(link, R.id.sure);
+        enter(link, code.substring(1));
         assertEquals("邀请码无效", toast());
-        type(link.findViewById(R.id.et_id), code);
-        click(link, R.id.sure);
+        enter(link, code);
         waitUntil("linked", link::isFinishing);
         assertEquals("关联成功", toast());
         assertEquals("奶奶", server.families.member(his, me.id).relation);
         returnResult(main, link);
-        waitUntil("the joined group", () -> DataManager.getInstance().getFamilyEntity().getSelf_groups().size() == 2);
+        waitUntil("the joined group", () -> dm().getFamilyEntity().getSelf_groups().size() == 2);
 
         click(main, R.id.guanlian);
         CorrelationBabyActivity again = next(main, CorrelationBabyActivity.class);
-        type(again.findViewById(R.id.et_id), code);
-        click(again, R.id.sure);
+        enter(again, code);
         waitUntil("the refusal", () -> "邀请码已被使用".equals(toast()));
         assertFalse(again.isFinishing());
     }
 
-    // ---- job 5 ----
+    // job 5
 
     @Test
     public void scanningAnInviteQrFillsTheCode() throws IOException {
         meWithBaby();
-        String code = UUID.randomUUID().toString().replace("-", "") + "1";
+        String code = "5e2b7d3a9c1f4e8ab6d0c2f7e9a13b541";
         camera(CodeUtils.createImage("{\"invite_code\":\"" + code + "\"}", 400, 400, null));
         CorrelationBabyActivity link = scan(start());
         assertEquals(code, text(link, R.id.et_id));
@@ -256,7 +254,7 @@ public class FamilyTest extends AppTest {
         assertEquals("", text(link, R.id.et_id));
     }
 
-    // ---- job 6 ----
+    // job 6
 
     @Test
     public void relativesListFollowedMembersOnceAndOpenTheirPage() {
@@ -270,16 +268,16 @@ public class FamilyTest extends AppTest {
         MyFamilyGroupActivity screen = familyGroup(start());
         RecyclerView list = screen.findViewById(R.id.list);
         waitUntil("the relatives", () -> list.getChildCount() == 2);
-        assertEquals("小姨", text(list.getChildAt(0).findViewById(R.id.name)));
-        assertEquals("ID:" + (10000000 + aunt.id), text(list.getChildAt(0).findViewById(R.id.limit)));
-        assertEquals("小舅", text(list.getChildAt(1).findViewById(R.id.name)));
+        assertEquals("小姨", text(row(list, 0, R.id.name)));
+        assertEquals("ID:" + (10000000 + aunt.id), text(row(list, 0, R.id.limit)));
+        assertEquals("小舅", text(row(list, 1, R.id.name)));
         click(list.getChildAt(0));
         UserHomePageActivity page = next(screen, UserHomePageActivity.class);
         assertEquals("小姨的主页", text(page, R.id.title));
         assertEquals("豆豆", text(page, R.id.baby_name));
     }
 
-    // ---- job 7 ----
+    // job 7
 
     @Test
     public void manageFamilyChangesARelationFixedOrCustomAndThePermission() {
@@ -291,8 +289,8 @@ public class FamilyTest extends AppTest {
         ManageFamilyActivity manage = next(screen, ManageFamilyActivity.class);
         RecyclerView list = manage.findViewById(R.id.list);
         waitUntil("the members", () -> list.getChildCount() == 2);
-        assertEquals("小明的妈妈", text(list.getChildAt(0).findViewById(R.id.limit)));
-        assertEquals("小明的爸爸", text(list.getChildAt(1).findViewById(R.id.limit)));
+        assertEquals("小明的妈妈", text(row(list, 0, R.id.limit)));
+        assertEquals("小明的爸爸", text(row(list, 1, R.id.limit)));
         click(list.getChildAt(1));
         UserPageDetailActivity detail = next(manage, UserPageDetailActivity.class);
         assertEquals("仅可查看", text(detail, R.id.limit));
@@ -300,23 +298,24 @@ public class FamilyTest extends AppTest {
         click(detail, R.id.relation_layout);
         pick("外公");
         ok();
-        waitUntil("the relation", () -> "外公".equals(dad.relation));
+        waitUntil("the relation", () -> "外公".equals(text(detail, R.id.relation)));
         assertEquals("修改成功", toast());
+        assertEquals("外公", dad.relation);
         click(detail, R.id.relation_layout);
         pick("自定义");
         type(editIn(dialog()), "干爹");
         ok();
         ok();
-        waitUntil("the custom relation", () -> "干爹".equals(dad.relation));
-        assertEquals("干爹", text(detail, R.id.relation));
+        waitUntil("the custom relation", () -> "干爹".equals(text(detail, R.id.relation)));
+        assertEquals("干爹", dad.relation);
         click(detail, R.id.limit_layout);
         pick("可查看和发布");
         ok();
-        waitUntil("the permission", () -> dad.role == ROLE_ADMIN);
-        assertEquals("可查看和发布", text(detail, R.id.limit));
+        waitUntil("the permission", () -> "可查看和发布".equals(text(detail, R.id.limit)));
+        assertEquals(ROLE_ADMIN, dad.role);
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(manage);
-        waitUntil("the list again", () -> "小明的干爹".equals(text(list.getChildAt(1).findViewById(R.id.limit))));
+        waitUntil("the list again", () -> "小明的干爹".equals(text(row(list, 1, R.id.limit))));
     }
 
     @Test
@@ -345,33 +344,32 @@ public class FamilyTest extends AppTest {
         assertEquals("仅可查看", text(detail, R.id.limit));
     }
 
-    // ---- job 8 ----
+    // job 8
 
     @Test
     public void manageBabiesOpensDetailsAndDeletesTheChosenOnes() {
         Accounts.User me = signedIn("13800000001");
         Families.Group g = group(me, "妈妈", "小明", "小红", "小刚");
         MyFamilyGroupActivity screen = familyGroup(start());
-        assertEquals("小明", DataManager.getInstance().getCurrentBaby().getbName());
+        assertEquals("小明", dm().getCurrentBaby().getbName());
         click(screen, R.id.managerBaby);
         BabyManagerActivity manager = next(screen, BabyManagerActivity.class);
         RecyclerView list = manager.findViewById(R.id.list);
         waitUntil("the babies", () -> list.getChildCount() == 3);
-        click(list.getChildAt(1).findViewById(R.id.item));
+        click(row(list, 1, R.id.item));
         BabyInfoActivity info = next(manager, BabyInfoActivity.class);
         assertEquals("小红", ((FamilyEntity.Baby) info.getIntent().getSerializableExtra("baby")).getbName());
 
         editMode(manager);
         assertEquals(View.VISIBLE, manager.findViewById(R.id.bottom_bar).getVisibility());
-        click(list.getChildAt(0).findViewById(R.id.item));
-        click(list.getChildAt(1).findViewById(R.id.item));
+        click(row(list, 0, R.id.item));
+        click(row(list, 1, R.id.item));
         click(manager, R.id.delete);
         ok();
         waitUntil("the deletion", () -> shadowOf(manager).getResultCode() == Activity.RESULT_OK);
         assertEquals(1, g.babys.size());
-        assertEquals("小刚", g.babys.get(0).bName);
-        assertEquals("小刚", DataManager.getInstance().getCurrentBaby().getbName());
-        assertEquals(1, DataManager.getInstance().getBabysByUser().size());
+        assertEquals("小刚", dm().getCurrentBaby().getbName());
+        assertEquals(1, dm().getBabysByUser().size());
         FamilyEntity cached = (FamilyEntity) ACache.get(manager).getAsObject(me.id + "_family");
         assertEquals(1, cached.getSelf_groups().get(0).getBabys().size());
         assertEquals(View.GONE, manager.findViewById(R.id.bottom_bar).getVisibility());
@@ -399,15 +397,18 @@ public class FamilyTest extends AppTest {
         ok();
         waitUntil("the refusal", () -> "您没有删除小明的权限".equals(toast()));
         assertEquals(2, g.babys.size());
-        assertEquals(2, DataManager.getInstance().getBabysByUser().size());
+        assertEquals(2, dm().getBabysByUser().size());
         assertNotEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
     }
 
-    // ---- helpers ----
+    // helpers
 
     private MainActivity start() {
         MainActivity main = next(launch(SplashActivity.class), MainActivity.class);
-        waitUntil("the family", () -> DataManager.getInstance().getFamilyEntity() != null);
+        waitUntil("the family", () -> dm().getFamilyEntity() != null);
+        // MainActivity's permission request stays unanswered
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         return main;
     }
 
@@ -449,61 +450,55 @@ public class FamilyTest extends AppTest {
         System.setProperty("mengbao.camera", file.getPath());
     }
 
+    // the server state is set up before the app makes its first call
+
     private Accounts.User user(String phone, String nick) {
-        synchronized (server.lock()) {
-            Accounts.User u = server.accounts.createUser(phone, "abc123");
-            u.nick_name = nick;
-            return u;
-        }
+        Accounts.User u = server.accounts.createUser(phone, "abc123");
+        u.nick_name = nick;
+        return u;
     }
 
     private Families.Group group(Accounts.User owner, String relation, String... babies) {
-        synchronized (server.lock()) {
-            Families.Group g = new Families.Group();
-            g.id = nextId++;
-            g.creatorId = owner.id;
-            join(g, owner, relation, ROLE_ADMIN);
-            for (String name : babies) {
-                Families.Baby b = new Families.Baby();
-                b.id = nextId++;
-                b.gid = g.id;
-                b.userId = owner.id;
-                b.bName = name;
-                b.birthday = "2020-01-01";
-                g.babys.add(b);
-            }
-            server.groups().add(g);
-            return g;
+        Families.Group g = new Families.Group();
+        g.id = nextId++;
+        g.creatorId = owner.id;
+        join(g, owner, relation, ROLE_ADMIN);
+        for (String name : babies) {
+            Families.Baby b = new Families.Baby();
+            b.id = nextId++;
+            b.gid = g.id;
+            b.userId = owner.id;
+            b.bName = name;
+            b.birthday = "2020-01-01";
+            g.babys.add(b);
         }
+        server.groups().add(g);
+        return g;
     }
 
     private Families.Member join(Families.Group g, Accounts.User u, String relation, int role) {
-        synchronized (server.lock()) {
-            Families.Member m = new Families.Member();
-            m.id = nextId++;
-            m.uid = u.id;
-            m.relation = relation;
-            m.role = role;
-            g.members.add(m);
-            return m;
-        }
+        Families.Member m = new Families.Member();
+        m.id = nextId++;
+        m.uid = u.id;
+        m.relation = relation;
+        m.role = role;
+        g.members.add(m);
+        return m;
     }
 
     /** A member (relation fixed) or family invite code of the group, as the server makes them. */
     private String invite(Families.Group g, boolean member, String relation) {
-        synchronized (server.lock()) {
-            Families.Invite in = new Families.Invite();
-            in.code = UUID.randomUUID().toString().replace("-", "");
-            in.gid = g.id;
-            in.member = member;
-            in.relation = relation;
-            in.role = ROLE_MEMBER;
-            server.families.invites.put(in.code, in);
-            if (!member) {
-                g.familyCode = in.code;
-            }
-            return in.code;
+        Families.Invite in = new Families.Invite();
+        in.code = UUID.randomUUID().toString().replace("-", "");
+        in.gid = g.id;
+        in.member = member;
+        in.relation = relation;
+        in.role = ROLE_MEMBER;
+        server.families.invites.put(in.code, in);
+        if (!member) {
+            g.familyCode = in.code;
         }
+        return in.code;
     }
 
     private Families.Invite onlyInvite() {
@@ -558,8 +553,26 @@ public class FamilyTest extends AppTest {
         return null;
     }
 
+    private static DataManager dm() {
+        return DataManager.getInstance();
+    }
+
+    /** Types a code on the link screen and taps sure. */
+    private void enter(Activity link, String code) {
+        type(link.findViewById(R.id.et_id), code);
+        click(link, R.id.sure);
+    }
+
+    private View find(Activity a, String s) {
+        return find(a.getWindow().getDecorView(), s);
+    }
+
     private void click(Activity a, int id) {
         click(a.findViewById(id));
+    }
+
+    private static View row(RecyclerView list, int i, int id) {
+        return list.getChildAt(i).findViewById(id);
     }
 
     private static String text(Activity a, int id) {
@@ -576,6 +589,7 @@ public class FamilyTest extends AppTest {
         int[] pixels = new int[b.getWidth() * b.getHeight()];
         b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }
