@@ -539,7 +539,7 @@ public class DataManager {
             }
 
             //更新缓存数据
-            ACache.get(BaseApplication.getBaseApplication()).put(userId + "_family", GsonUtil.GsonString(familyEntity));
+            ACache.get(BaseApplication.getBaseApplication()).put(userId + "_family", familyEntity);
         }
     }
 

@@ -148,9 +148,9 @@ public class ChoseActivity extends BaseActivity {
                                     // This must run before updateData, which reads members from
                                     // DataManager.
                                     DataManager.getInstance().setFamilyEntity(familyEntity);
-                                    // The raw body is cached under a per-user key, e.g. user 7
+                                    // The entity is cached under a per-user key, e.g. user 7
                                     // gives "7_family".
-                                    ACache.get(ChoseActivity.this).put(DataManager.getInstance().getUserId() + "_family", response.body());
+                                    ACache.get(ChoseActivity.this).put(DataManager.getInstance().getUserId() + "_family", familyEntity);
                                     updateData();
                                 }
                             }

@@ -112,10 +112,10 @@ public class ManageFamilyActivity extends BaseActivity {
                                 FamilyEntity familyEntity = baseResponse.getData();
                                 if (familyEntity != null) {
                                     DataManager.getInstance().setFamilyEntity(familyEntity);
-                                    // Caches the raw JSON body, not the parsed entity, under a
+                                    // Caches the parsed entity, as DataManager.init reads it, under a
                                     // per-user key. For example, user id 42 gives the key
                                     // "42_family".
-                                    ACache.get(ManageFamilyActivity.this).put(DataManager.getInstance().getUserId()+"_family",response.body());
+                                    ACache.get(ManageFamilyActivity.this).put(DataManager.getInstance().getUserId()+"_family",familyEntity);
                                     // Re-reads through getMembersByUser, so the refreshed list is
                                     // built the same way as the first one.
                                     familyAdapter.setNewData(DataManager.getInstance().getMembersByUser());

@@ -112,9 +112,9 @@ public class MyRelativesFragment extends BaseFragment {
                         FamilyEntity familyEntity = baseResponse.getData();
                         if (familyEntity != null) {
                             DataManager.getInstance().setFamilyEntity(familyEntity);
-                            // The raw body is cached under the user id plus "_family", e.g. user
+                            // The entity is cached under the user id plus "_family", e.g. user
                             // 42 gives "42_family".
-                            ACache.get(mActivity).put(DataManager.getInstance().getUserId() + "_family", response.body());
+                            ACache.get(mActivity).put(DataManager.getInstance().getUserId() + "_family", familyEntity);
                             familyAdapter.setNewData(DataManager.getInstance().getFollowMembers());
 
                         }

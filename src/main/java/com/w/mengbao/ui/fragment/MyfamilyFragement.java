@@ -488,9 +488,9 @@ public class MyfamilyFragement extends BaseFragment {
                                 FamilyEntity familyEntity = result.getData();
                                 if (familyEntity != null) {
                                     DataManager.getInstance().setFamilyEntity(familyEntity);
-                                    // The raw response body is cached under the user id plus
+                                    // The entity is cached under the user id plus
                                     // "_family". For example, user 42 gets the key "42_family".
-                                    ACache.get(mActivity).put(DataManager.getInstance().getUserId() + "_family", response.body());
+                                    ACache.get(mActivity).put(DataManager.getInstance().getUserId() + "_family", familyEntity);
                                     showMembers(DataManager.getInstance().getMembersByUser());
                                     showBabys(DataManager.getInstance().getBabysByUser());
                                     //获取当前宝贝
