@@ -34,7 +34,7 @@ public class ChangeNickActivity extends BaseActivity {
     @BindView(R.id.et_name)
     MaterialEditText et_name;
 
-    @OnClick(R.id.tv_sure)
+    @OnClick(R.id.save)
     public void onClick(View view) {
         String name = et_name.getText().toString();
         if (TextUtils.isEmpty(name)) {
