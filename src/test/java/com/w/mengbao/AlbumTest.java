@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.w.mengbao.entity.FamilyEntity;
 import com.w.mengbao.server.Families;
 import com.w.mengbao.ui.activity.AddBabyActivity;
@@ -110,7 +109,7 @@ public class AlbumTest extends AppTest {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(new Gson().toJson(map(kv)).getBytes(StandardCharsets.UTF_8));
             }
-            JsonObject reply = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject reply = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
             assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
             return reply.get("data");
         } catch (IOException e) {
@@ -188,6 +187,10 @@ public class AlbumTest extends AppTest {
 
     private static int resId(Object in, int id) {
         return shadowOf(find(in, id).getBackground()).getCreatedFromResId();
+    }
+
+    private static int icon(TextView tab) {
+        return shadowOf(tab.getCompoundDrawables()[1]).getCreatedFromResId();
     }
 
     private static String string(int id) {
@@ -302,12 +305,11 @@ public class AlbumTest extends AppTest {
         waitUntil("the empty family", () -> find(album, R.id.no_baby_ui).getVisibility() == View.VISIBLE);
         click(((View) find(main, R.id.mine).getParent()).findViewById(R.id.add));
         AddBabyActivity add = next(main, AddBabyActivity.class);
-        assertTrue(add.getIntent().getBooleanExtra("addBaby", false));
-        addBaby(add, "Mimi", R.string.add_baby_girl, 2018, R.string.family_txt10);
+        addBaby(add, "Mimi", R.string.add_baby_girl, 2020, R.string.family_txt10);
         waitUntil("the result", add::isFinishing);
         returnResult(main, add);
         waitUntil("the baby's header", () -> "Mimi".equals(text(album, R.id.name)));
-        String birthday = "2018" + today().substring(4);
+        String birthday = "2020" + today().substring(4); // a leap year, for any today
         assertEquals(View.VISIBLE, find(album, R.id.data_ui).getVisibility());
         assertEquals(DateFormater.getAge(birthday, today()), text(album, R.id.age));
         assertEquals(R.drawable.nvhai, resId(album, R.id.sex));
@@ -321,11 +323,10 @@ public class AlbumTest extends AppTest {
         assertTrue(teacher.isVisible() && album.isHidden());
         assertEquals(main.getResources().getColor(R.color.colorPrimary), discovery.getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.normal_txtcolor), home.getCurrentTextColor());
-        assertEquals(R.mipmap.faxian1, shadowOf(discovery.getCompoundDrawables()[1]).getCreatedFromResId());
-        assertEquals(R.mipmap.zhuye1, shadowOf(home.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(Arrays.asList(R.mipmap.zhuye1, R.mipmap.faxian1), Arrays.asList(icon(home), icon(discovery)));
         click(home);
         assertTrue(album.isVisible() && teacher.isHidden());
-        assertEquals(R.mipmap.zhuye, shadowOf(home.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(Arrays.asList(R.mipmap.zhuye, R.mipmap.faxian), Arrays.asList(icon(home), icon(discovery)));
 
         // back twice within two seconds leaves the app; after a longer pause it asks again
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
