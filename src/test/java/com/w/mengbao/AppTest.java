@@ -1,5 +1,6 @@
 package com.w.mengbao;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,10 @@ public abstract class AppTest {
     public void startServer() {
         server = StubServer.start();
         System.setProperty("mengbao.server", server.url());
+        // the user allows what MainActivity asks for at its start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -96,9 +102,17 @@ public abstract class AppTest {
         return launch(intent, cls);
     }
 
+    /** The next screen started, passing over AndPermission's request screen, which nothing answers here. */
     protected Intent nextIntent(final Activity from) {
-        waitUntil("a screen started by " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
+        waitUntil("a screen started by " + from.getClass().getSimpleName(), () -> {
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            while (intent != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().startsWith("com.yanzhenjie.permission.")) {
+                shadowOf(from).getNextStartedActivity();
+                intent = shadowOf(from).peekNextStartedActivity();
+            }
+            return intent != null;
+        });
         return shadowOf(from).getNextStartedActivity();
     }
 

@@ -146,6 +146,14 @@ public class CodeUtils {
             Result result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
             return result.getText();
         } catch (ReaderException e) {
+            reader.reset();
+        }
+        // 只有二维码本身的图片（createImage 画的那种）
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        reader.setHints(hints);
+        try {
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        } catch (ReaderException e) {
             return null;
         } finally {
             reader.reset();
