@@ -1,6 +1,5 @@
 package com.w.mengbao;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -50,7 +49,6 @@ import com.w.mengbao.utils.ACache;
 import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.DateFormater;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,13 +80,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 7: the main screen, babies and the album timeline. */
 public class AlbumTest extends AppTest {
     private static final long HOUR = 3600000L, DAY = 24 * HOUR;
-
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
-    }
 
     // ---- seeding through the server's own calls, as the app makes them ----
 

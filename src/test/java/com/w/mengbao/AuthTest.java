@@ -1,6 +1,5 @@
 package com.w.mengbao;
 
-import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,7 +25,6 @@ import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.SPUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -48,14 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: password and SMS login, registration, forgotten password, third-party login, expired login. */
 public class AuthTest extends AppTest {
-
-    /** What MainActivity asks for at start, so that it starts no permission screen. */
-    @Before
-    public void grantPermissions() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
-    }
 
     @After
     public void resetRx() {

@@ -1,6 +1,5 @@
 package com.w.mengbao;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -406,9 +405,6 @@ public class FamilyTest extends AppTest {
     private MainActivity start() {
         MainActivity main = next(launch(SplashActivity.class), MainActivity.class);
         waitUntil("the family", () -> dm().getFamilyEntity() != null);
-        // MainActivity's permission request stays unanswered
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
         return main;
     }
 
@@ -434,7 +430,6 @@ public class FamilyTest extends AppTest {
     private CorrelationBabyActivity scan(MainActivity main) {
         click(main, R.id.guanlian);
         CorrelationBabyActivity link = next(main, CorrelationBabyActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(link, R.id.scan);
         ScanQrActivity scanner = next(link, ScanQrActivity.class);
         waitUntil("the scan", scanner::isFinishing);

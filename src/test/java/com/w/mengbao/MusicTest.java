@@ -1,6 +1,5 @@
 package com.w.mengbao;
 
-import android.Manifest;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -330,9 +329,6 @@ public class MusicTest extends AppTest {
     /** A returning user at the main screen, on tab 1. */
     private ActivityController<MainActivity> mainOnTab1() {
         signedIn("13800000011");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         SplashActivity splash = launch(SplashActivity.class);
         Intent intent = nextIntent(splash);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());

@@ -218,7 +218,6 @@ public class PublishTest extends AppTest {
         click(voice.findViewById(R.id.delete_voice));
         assertEquals(View.GONE, voice.getVisibility());
 
-        grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
         click(edit.findViewById(R.id.record));
         waitUntil("the recorder again", () -> popup().isShowing());
         record(pop, 1500);
@@ -234,7 +233,6 @@ public class PublishTest extends AppTest {
     @Test
     public void aPhotoTakenWithTheCameraOpensTheEditor() {
         // all that the main screen asks for, so that no permission screen is pending
-        grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA, RECORD_AUDIO, READ_PHONE_STATE);
         MainActivity main = mainWithBaby();
         menu(main, "拍摄");
         RecordActivity camera = next(main, RecordActivity.class);
@@ -267,7 +265,6 @@ public class PublishTest extends AppTest {
 
     @Test
     public void theGalleryScanAfterANewBabyShowsItsProgressAndResult() throws Exception {
-        grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         gallery(file("g1.jpg", now), file("g2.jpg", now), file("old.jpg", now - 400 * DAY));
         WelcomeActivity welcome = next(launch(SplashActivity.class), WelcomeActivity.class);
         ((ViewPager) welcome.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -297,7 +294,6 @@ public class PublishTest extends AppTest {
 
     @Test
     public void stopAndSkipLeaveTheScanForTheMainScreen() throws Exception {
-        grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         MainActivity main = mainWithBaby();
         gallery(file("g1.jpg", now), file("g2.jpg", now));
         Intent intent = new Intent(main, ScanBabyPhotoActivity.class).putExtra("birthday", day(now - DAY));
@@ -469,10 +465,6 @@ public class PublishTest extends AppTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     /** What the upload jobs report to the album. */

@@ -1,6 +1,5 @@
 package com.w.mengbao;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -103,9 +102,6 @@ public class SignTest extends AppTest {
 
     /** The app from its start, with the family loaded. */
     private MainActivity main() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
         MainActivity main = next(launch(SplashActivity.class), MainActivity.class);
         waitUntil("the family", () -> DataManager.getInstance().getFamilyEntity() != null);
         return main;
