@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (tests and the start command): accounts, SMS codes, tokens, user info and feedback.
 package com.w.mengbao.server;
 
 import com.google.gson.JsonObject;

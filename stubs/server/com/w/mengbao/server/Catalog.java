@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (tests and the start command): the music and story-video catalogue and the media it makes.
 package com.w.mengbao.server;
 
 import com.google.gson.JsonArray;

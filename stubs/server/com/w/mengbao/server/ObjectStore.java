@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (tests and the start command): the OSS object store the app uploads to.
 package com.w.mengbao.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (tests and the start command): the parent-pair daily check-in.
 package com.w.mengbao.server;
 
 import com.google.gson.JsonArray;

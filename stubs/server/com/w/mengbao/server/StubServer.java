@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's server (tests and the start command): its core: the HTTP server, routing and tokens.
 package com.w.mengbao.server;
 
 import com.google.gson.Gson;
