@@ -77,8 +77,8 @@ public class PublishJobs extends Job {
             EventBus.getDefault().post(new PublishEvent(null));
             return;
         }
-        // checkFinish compares its counter against this record count to decide when every request
-        // has answered.
+        // checkFinish compares its counter against this record count to decide when every record
+        // has an outcome.
         taskCount = uploadFiles.size();
         for (int i = 0;i<taskCount;i++){
             List<UploadFileEntity> uploadFileEntities = uploadFiles.get(i);
@@ -163,8 +163,8 @@ public class PublishJobs extends Job {
 
     }
     /**
-     * Runs once per answered request. When the count equals taskCount, the successful records are
-     * posted. For example, taskCount 3 with one rejected record posts a list of 2.
+     * Runs once per record: when its request answers, or at once when its upload failed. When the
+     * count equals taskCount, the successful records are posted. For example, taskCount 3 with one rejected record posts a list of 2.
      */
     private void checkFinish(AlbumEntity.Publish pub){
         finishCount.getAndIncrement();

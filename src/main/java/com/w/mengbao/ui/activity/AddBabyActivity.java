@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.OssManager;
 import com.alibaba.sdk.android.oss.OssUploadProgressListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -27,6 +28,7 @@ import com.lzy.okgo.model.Response;
 import com.w.mengbao.R;
 import com.w.mengbao.base.BaseActivity;
 import com.w.mengbao.entity.BaseResponse;
+import com.w.mengbao.entity.FamilyEntity;
 import com.w.mengbao.net.Api;
 import com.w.mengbao.net.ParamBuilder;
 import com.w.mengbao.ui.widget.BottomPopupOption;
@@ -192,13 +194,17 @@ public class AddBabyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         hideLoading();
-                        BaseResponse result = GsonUtil.GsonToBean(response.body(), BaseResponse.class);
+                        BaseResponse<FamilyEntity.Baby> result = GsonUtil.GsonToBean(response.body(),
+                                new TypeToken<BaseResponse<FamilyEntity.Baby>>() {
+                                }.getType());
                         if (result == null) {
                             ToastUtil.showShortToast(getString(R.string.parse_error));
                         } else if (result.getCode() == 200) {
                             if (getIntent().getBooleanExtra("addBaby", false)) {
                                 setResult(RESULT_OK);
                             } else {
+                                // 注册后的第一个宝宝：扫描、发布和主页都要用到当前宝宝
+                                DataManager.getInstance().setCurrentBaby(result.getData());
                                 ScanBabyPhotoActivity.scanPhoto(AddBabyActivity.this, birthdayTxt);
                             }
                             finish();

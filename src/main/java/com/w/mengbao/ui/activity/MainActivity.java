@@ -160,6 +160,9 @@ public class MainActivity extends BaseActivity {
         tabs[2] = message;
         tabs[3] = mine;
 
+        if (getIntent().getBooleanExtra("showUpload", false)) {
+            showBottomPop();
+        }
         AndPermission.with(this)
                 .runtime()
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -595,11 +598,6 @@ public class MainActivity extends BaseActivity {
                                             needChangeBaby = true;
                                         }
                                         updateUi(needChangeBaby);
-                                        // showUpload (扫描页的“手动上传”)：宝宝信息到了才能打开发布菜单
-                                        if (getIntent().getBooleanExtra("showUpload", false)) {
-                                            getIntent().removeExtra("showUpload");
-                                            showBottomPop();
-                                        }
                                     }
                                     // This runs on any code 200, even with no data. The flag is
                                     // set before the job is queued, so later loads skip this step
