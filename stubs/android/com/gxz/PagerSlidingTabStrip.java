@@ -7,10 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 public class PagerSlidingTabStrip extends TabLayout {
-    public PagerSlidingTabStrip(Context context) {
-        super(context);
-    }
-
     public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,15 +1,8 @@
-// Stand-in for ArcFace's AgeInfo (com.arcsoft.face): the estimated age of one face.
+// Stand-in for ArcFace's AgeInfo (com.arcsoft.face): the estimated age of one face (the stand-in engine finds none).
 package com.arcsoft.face;
 
 public class AgeInfo {
     private int age;
-
-    public AgeInfo() {
-    }
-
-    public AgeInfo(int age) {
-        this.age = age;
-    }
 
     public int getAge() {
         return age;

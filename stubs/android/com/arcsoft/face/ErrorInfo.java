@@ -3,7 +3,6 @@ package com.arcsoft.face;
 
 public final class ErrorInfo {
     public static final int MOK = 0;
-    public static final int MERR_UNKNOWN = 1;
     public static final int MERR_INVALID_PARAM = 2;
     public static final int MERR_BAD_STATE = 5;
 

@@ -7,14 +7,9 @@ import java.util.List;
 
 public class FaceEngine {
     // 检测模式
-    public static final long ASF_DETECT_MODE_VIDEO = 0x00000000L;
     public static final long ASF_DETECT_MODE_IMAGE = 0xFFFFFFFFL;
 
     // 人脸方向
-    public static final int ASF_OP_0_ONLY = 0x1;
-    public static final int ASF_OP_90_ONLY = 0x2;
-    public static final int ASF_OP_270_ONLY = 0x3;
-    public static final int ASF_OP_180_ONLY = 0x4;
     public static final int ASF_OP_0_HIGHER_EXT = 0x5;
 
     // 功能
@@ -22,9 +17,6 @@ public class FaceEngine {
     public static final int ASF_FACE_DETECT = 0x00000001;
     public static final int ASF_FACE_RECOGNITION = 0x00000004;
     public static final int ASF_AGE = 0x00000008;
-    public static final int ASF_GENDER = 0x00000010;
-    public static final int ASF_FACE3DANGLE = 0x00000020;
-    public static final int ASF_LIVENESS = 0x00000080;
 
     // 图像格式
     public static final int CP_PAF_BGR24 = 0x201;
@@ -53,7 +45,6 @@ public class FaceEngine {
         if (versionInfo == null) {
             return ErrorInfo.MERR_INVALID_PARAM;
         }
-        versionInfo.set("stand-in 2.0", "", "no face engine");
         return ErrorInfo.MOK;
     }
 

@@ -12,10 +12,6 @@ public class RoundTextView extends TextView {
     /** 布局没给背景时才用自己画的圆角背景 */
     private GradientDrawable roundBackground;
 
-    public RoundTextView(Context context) {
-        this(context, null);
-    }
-
     public RoundTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() == null) {

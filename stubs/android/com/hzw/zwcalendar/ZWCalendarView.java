@@ -49,10 +49,6 @@ public class ZWCalendarView extends View {
     private final float density;
     private final GestureDetector gestureDetector;
 
-    public ZWCalendarView(Context context) {
-        this(context, null);
-    }
-
     public ZWCalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;

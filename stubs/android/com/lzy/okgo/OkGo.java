@@ -17,7 +17,6 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static OkGo instance;
 
-    private Application context;
     private OkHttpClient okHttpClient;
     /** 每个请求都带上的公共请求头 */
     private final HttpHeaders commonHeaders = new HttpHeaders();
@@ -39,13 +38,9 @@ public class OkGo {
         return new PostRequest<>(url);
     }
 
+    /** 这里没有要随应用保存的东西（Cookie、缓存都不用） */
     public OkGo init(Application app) {
-        context = app;
         return this;
-    }
-
-    public Application getContext() {
-        return context;
     }
 
     public synchronized OkGo setOkHttpClient(OkHttpClient client) {

@@ -13,10 +13,6 @@ public class FlowLayout extends ViewGroup {
     private final int childSpacing;
     private final int rowSpacing;
 
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
     public FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

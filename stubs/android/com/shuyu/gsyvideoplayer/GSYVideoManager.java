@@ -30,17 +30,9 @@ public class GSYVideoManager {
         return mPlayTag;
     }
 
-    public void setPlayTag(String playTag) {
-        mPlayTag = playTag == null ? "" : playTag;
-    }
-
     /** 正在播放的列表位置，没有时小于 0 */
     public int getPlayPosition() {
         return mPlayPosition;
-    }
-
-    public void setPlayPosition(int playPosition) {
-        mPlayPosition = playPosition;
     }
 
     public StandardGSYVideoPlayer getCurPlayer() {
@@ -111,10 +103,6 @@ public class GSYVideoManager {
             player.onVideoPause();
             manager.mPausedByLifecycle = true;
         }
-    }
-
-    public static void onResume() {
-        onResume(true);
     }
 
     public static void onResume(boolean seek) {

@@ -584,25 +584,26 @@ public class AlbumTest extends AppTest {
         final ACache cache = ACache.get(main);
         final String key = DataManager.getInstance().getUserId() + "_family";
         // the family screen (mine tab), the family manager and a baby edit each cache the family anew
-        cache.remove(key);
+        // over an emptied copy
+        cache.put(key, null);
         click(find(main, R.id.mine));
         click(find(main, R.id.sign_friends));
         MyFamilyGroupActivity group = next(main, MyFamilyGroupActivity.class);
-        waitUntil("the family screen's copy", () -> cache.getAsString(key) != null);
+        waitUntil("the family screen's copy", () -> cache.getAsObject(key) != null);
         restart();
         assertEquals(2, DataManager.getInstance().getMyBabys().size());
-        cache.remove(key);
+        cache.put(key, null);
         click(find(group, R.id.managerFamily));
         next(group, ManageFamilyActivity.class);
-        waitUntil("the family manager's copy", () -> cache.getAsString(key) != null);
+        waitUntil("the family manager's copy", () -> cache.getAsObject(key) != null);
         restart();
         assertEquals("One", DataManager.getInstance().getCurrentBaby().getbName());
-        cache.remove(key);
+        cache.put(key, null);
         click(find(album(main), R.id.babyInfo));
         BabyInfoActivity info = next(main, BabyInfoActivity.class);
         click(find(info, R.id.sex_layout));
         popupRow(R.string.add_baby_girl);
-        waitUntil("the baby edit's copy", () -> cache.getAsString(key) != null);
+        waitUntil("the baby edit's copy", () -> cache.getAsObject(key) != null);
         restart();
         assertEquals(2, DataManager.getInstance().getCurrentBaby().getGender());
 

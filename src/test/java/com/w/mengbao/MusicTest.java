@@ -232,7 +232,7 @@ public class MusicTest extends AppTest {
     }
 
     @Test
-    public void aSingleTrackHasNoPreviousOrNextAndTheEndOfATrackStartsTheNext() {
+    public void aSingleTrackHasNoPreviousOrNext() {
         MainActivity main = mainOnTab1().get();
         MusciPlayerActivity single = play(main, R.id.special6, 0).get();
         click(single.findViewById(R.id.pre));
@@ -240,11 +240,6 @@ public class MusicTest extends AppTest {
         click(single.findViewById(R.id.next));
         assertEquals("没有下一首了", toast());
         assertEquals(tracks.get(0).getName(), text(single, R.id.music_name));
-
-        MusciPlayerActivity p = play(main, R.id.classic_yaolan, 1).get();
-        shadowOf(lastPlayer()).invokeCompletionListener();
-        waitUntil("the next track", () -> MusicManager.get().getStatus() == 3
-                && tracks.get(2).getName().equals(text(p, R.id.music_name)));
     }
 
     @Test

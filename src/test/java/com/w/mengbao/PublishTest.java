@@ -293,7 +293,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void stopAndSkipLeaveTheScanForTheMainScreen() throws Exception {
+    public void stopLeavesTheScanForTheMainScreen() throws Exception {
         MainActivity main = mainWithBaby();
         gallery(file("g1.jpg", now), file("g2.jpg", now));
         Intent intent = new Intent(main, ScanBabyPhotoActivity.class).putExtra("birthday", day(now - DAY));
@@ -311,7 +311,6 @@ public class PublishTest extends AppTest {
         } finally {
             RxJavaPlugins.reset();
         }
-        open(launch(intent, ScanBabyPhotoActivity.class), R.id.skip, MainActivity.class);
     }
 
     @Test

@@ -209,10 +209,6 @@ public class MusicManager {
         }
     }
 
-    public int getPlayMode() {
-        return playMode;
-    }
-
     // ---- 状态 ----
 
     public int getStatus() {
@@ -228,10 +224,6 @@ public class MusicManager {
 
     public int getCurrPlayingIndex() {
         return currentIndex;
-    }
-
-    public List<SongInfo> getPlayList() {
-        return new ArrayList<>(playList);
     }
 
     /** 当前播放位置，毫秒 */

@@ -26,10 +26,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     /** SwipeRefreshLayout 自己的转圈 View（构造时加入的第 0 个子 View） */
     private final View circleView;
     private final RefreshHeader header = new RefreshHeader() {
-        @Override
-        public View getView() {
-            return circleView;
-        }
     };
     private final int headerHeight;
 
@@ -74,10 +70,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             }
         }
     };
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
-import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 import java.io.File;
 import java.util.Map;
@@ -47,17 +46,9 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     protected String mUrl;
     protected String mTitle;
     protected Map<String, String> mMapHeadData;
-    /** 本实现不做缓存，只保存设置 */
-    protected boolean mCache;
-    protected File mCachePath;
 
     protected String mPlayTag = "";
     protected int mPlayPosition = -22;
-    protected boolean mAutoFullWithSize;
-    protected boolean mReleaseWhenLossAudio = true;
-    protected boolean mShowFullAnimation = true;
-    protected boolean mIsTouchWiget = true;
-    protected VideoAllCallBack mVideoAllCallBack;
 
     protected boolean mIfCurrentIsFullscreen;
     private boolean mPrepared;
@@ -68,23 +59,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private boolean mHidActionBar;
     private boolean mHideStatusBar;
 
-    public StandardGSYVideoPlayer(Context context) {
-        super(context);
-        buildViews(context);
-    }
-
-    public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
-        super(context);
-        buildViews(context);
-    }
-
     public StandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        buildViews(context);
-    }
-
-    public StandardGSYVideoPlayer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         buildViews(context);
     }
 
@@ -168,9 +144,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 mPrepared = true;
                 if (mCurrentState == CURRENT_STATE_PREPAREING) {
                     setStateAndUi(CURRENT_STATE_PLAYING);
-                    if (mVideoAllCallBack != null) {
-                        mVideoAllCallBack.onPrepared(mUrl, mTitle, StandardGSYVideoPlayer.this);
-                    }
                 }
             }
         });
@@ -178,9 +151,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 setStateAndUi(CURRENT_STATE_AUTO_COMPLETE);
-                if (mVideoAllCallBack != null) {
-                    mVideoAllCallBack.onAutoComplete(mUrl, mTitle, StandardGSYVideoPlayer.this);
-                }
             }
         });
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -188,9 +158,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 mPrepared = false;
                 setStateAndUi(CURRENT_STATE_ERROR);
-                if (mVideoAllCallBack != null) {
-                    mVideoAllCallBack.onPlayError(mUrl, mTitle, StandardGSYVideoPlayer.this);
-                }
                 // 不弹 VideoView 自带的错误对话框
                 return true;
             }
@@ -254,18 +221,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return setUp(url, cacheWithPlay, null, null, title);
     }
 
-    public boolean setUp(String url, boolean cacheWithPlay, File cachePath, String title) {
-        return setUp(url, cacheWithPlay, cachePath, null, title);
-    }
-
-    /** 只记下地址和标题，startPlayLogic 时才加载；换了地址时停掉正在放的 */
+    /** 只记下地址和标题，startPlayLogic 时才加载；换了地址时停掉正在放的。这里不做缓存，cacheWithPlay、cachePath 不起作用 */
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, Map<String, String> mapHeadData, String title) {
         if (isInPlayingState() && !TextUtils.equals(url, mUrl)) {
             release();
         }
         mUrl = url;
-        mCache = cacheWithPlay;
-        mCachePath = cachePath;
         mMapHeadData = mapHeadData;
         mTitle = title;
         mTitleTextView.setText(title);
@@ -282,14 +243,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public ImageView getBackButton() {
         return mBackButton;
-    }
-
-    public ImageView getFullscreenButton() {
-        return mFullscreenButton;
-    }
-
-    public View getStartButton() {
-        return mStartButton;
     }
 
     /** 封面图，由子类或调用方加载图片 */
@@ -317,32 +270,22 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mPlayPosition = playPosition;
     }
 
+    // 下面四项只在原库的手势、动画和音频焦点里起作用，这里没有这些，设置不起作用
+
     public void setAutoFullWithSize(boolean autoFullWithSize) {
-        mAutoFullWithSize = autoFullWithSize;
     }
 
     public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
-        mReleaseWhenLossAudio = releaseWhenLossAudio;
     }
 
     public void setShowFullAnimation(boolean showFullAnimation) {
-        mShowFullAnimation = showFullAnimation;
     }
 
     public void setIsTouchWiget(boolean isTouchWiget) {
-        mIsTouchWiget = isTouchWiget;
-    }
-
-    public void setVideoAllCallBack(VideoAllCallBack videoAllCallBack) {
-        mVideoAllCallBack = videoAllCallBack;
     }
 
     public int getCurrentState() {
         return mCurrentState;
-    }
-
-    public StandardGSYVideoPlayer getCurrentPlayer() {
-        return this;
     }
 
     // ---- 播放 ----
@@ -351,9 +294,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     public void startPlayLogic() {
         if (TextUtils.isEmpty(mUrl)) {
             setStateAndUi(CURRENT_STATE_ERROR);
-            if (mVideoAllCallBack != null) {
-                mVideoAllCallBack.onPlayError(mUrl, mTitle, this);
-            }
             return;
         }
         GSYVideoManager.instance().startPlayer(this);
@@ -362,9 +302,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mVideoView.setVideoURI(uri, mMapHeadData);
         mVideoView.start();
         setStateAndUi(CURRENT_STATE_PREPAREING);
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onStartPrepared(mUrl, mTitle, this);
-        }
     }
 
     public void onVideoPause() {
@@ -404,10 +341,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public int getCurrentPositionWhenPlaying() {
         return mPrepared ? mVideoView.getCurrentPosition() : 0;
-    }
-
-    public int getDuration() {
-        return mPrepared ? mVideoView.getDuration() : 0;
     }
 
     // ---- 全屏：把播放器从原来的父布局挪到 Activity 的内容区 ----
@@ -456,9 +389,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mTitleTextView.setVisibility(VISIBLE);
         restorePlayback(position);
         GSYVideoManager.instance().setFullPlayer(this);
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onEnterFullscreen(mUrl, mTitle, this);
-        }
         return this;
     }
 
@@ -496,9 +426,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mIfCurrentIsFullscreen = false;
         restorePlayback(position);
         GSYVideoManager.instance().clearFullPlayer(this);
-        if (mVideoAllCallBack != null) {
-            mVideoAllCallBack.onQuitFullscreen(mUrl, mTitle, this);
-        }
         return true;
     }
 

@@ -1,16 +1,9 @@
-// Stand-in for Umeng's UMImage (com.umeng.socialize): a share thumbnail from a drawable resource.
+// Stand-in for Umeng's UMImage (com.umeng.socialize): a share thumbnail from a drawable resource; nothing here draws it.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-    private final int resId;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-    }
-
-    public int getResId() {
-        return resId;
     }
 }

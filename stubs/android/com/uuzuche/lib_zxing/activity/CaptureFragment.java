@@ -43,10 +43,6 @@ public class CaptureFragment extends Fragment {
         this.analyzeCallback = analyzeCallback;
     }
 
-    public CodeUtils.AnalyzeCallback getAnalyzeCallback() {
-        return analyzeCallback;
-    }
-
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -58,28 +54,23 @@ public class CaptureFragment extends Fragment {
         root.addView(preview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
-        int layoutId = getArguments() == null ? 0 : getArguments().getInt(CodeUtils.LAYOUT_ID, 0);
-        if (layoutId != 0) {
-            inflater.inflate(layoutId, root, true);
-        } else {
-            // 取景框和提示
-            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220,
-                    getResources().getDisplayMetrics());
-            View frame = new View(inflater.getContext());
-            GradientDrawable border = new GradientDrawable();
-            border.setColor(Color.TRANSPARENT);
-            border.setStroke(Math.max(2, size / 110), Color.WHITE);
-            frame.setBackground(border);
-            root.addView(frame, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
+        // 取景框和提示
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220,
+                getResources().getDisplayMetrics());
+        View frame = new View(inflater.getContext());
+        GradientDrawable border = new GradientDrawable();
+        border.setColor(Color.TRANSPARENT);
+        border.setStroke(Math.max(2, size / 110), Color.WHITE);
+        frame.setBackground(border);
+        root.addView(frame, new FrameLayout.LayoutParams(size, size, Gravity.CENTER));
 
-            TextView hint = new TextView(inflater.getContext());
-            hint.setText("将二维码放入框内，即可自动扫描");
-            hint.setTextColor(Color.WHITE);
-            FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            hintParams.topMargin = size / 2 + size / 8;
-            root.addView(hint, hintParams);
-        }
+        TextView hint = new TextView(inflater.getContext());
+        hint.setText("将二维码放入框内，即可自动扫描");
+        hint.setTextColor(Color.WHITE);
+        FrameLayout.LayoutParams hintParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        hintParams.topMargin = size / 2 + size / 8;
+        root.addView(hint, hintParams);
         return root;
     }
 

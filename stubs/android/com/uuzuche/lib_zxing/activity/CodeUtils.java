@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
@@ -34,7 +33,6 @@ public class CodeUtils {
     public static final String RESULT_STRING = "result_string";
     public static final int RESULT_SUCCESS = 1;
     public static final int RESULT_FAILED = 2;
-    public static final String LAYOUT_ID = "layout_id";
 
     /** 解码前把图片缩到最长边不超过这个像素数 */
     private static final int MAX_DECODE_SIZE = 1024;
@@ -76,32 +74,6 @@ public class CodeUtils {
             e.printStackTrace();
             return null;
         }
-    }
-
-    /**
-     * 解析图片文件里的二维码，结果同步回调
-     */
-    public static void analyzeBitmap(String path, AnalyzeCallback analyzeCallback) {
-        Bitmap bitmap = decodeFile(path);
-        String text = bitmap == null ? null : decode(bitmap);
-        if (analyzeCallback == null) {
-            return;
-        }
-        if (text != null) {
-            analyzeCallback.onAnalyzeSuccess(bitmap, text);
-        } else {
-            analyzeCallback.onAnalyzeFailed();
-        }
-    }
-
-    /** 给 CaptureFragment 指定界面布局，Fragment 把它放在预览画面上面 */
-    public static void setFragmentArgs(CaptureFragment captureFragment, int layoutId) {
-        if (captureFragment == null || layoutId == -1) {
-            return;
-        }
-        Bundle bundle = new Bundle();
-        bundle.putInt(LAYOUT_ID, layoutId);
-        captureFragment.setArguments(bundle);
     }
 
     static Bitmap decodeFile(String path) {

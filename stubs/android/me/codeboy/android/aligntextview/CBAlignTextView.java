@@ -8,10 +8,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class CBAlignTextView extends TextView {
-    public CBAlignTextView(Context context) {
-        this(context, null);
-    }
-
     public CBAlignTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         justify();

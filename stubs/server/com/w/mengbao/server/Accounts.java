@@ -37,7 +37,6 @@ public class Accounts implements StubServer.Area {
     public static class Feedback {
         public int uid;
         public String content;
-        public long time;
     }
 
     private static class SmsCode {
@@ -381,7 +380,6 @@ public class Accounts implements StubServer.Area {
         Feedback f = new Feedback();
         f.uid = r.user.id;
         f.content = content;
-        f.time = System.currentTimeMillis();
         feedback.add(f);
         return Reply.ok("谢谢您的反馈", null);
     }

@@ -25,17 +25,12 @@ public class Albums implements StubServer.Area {
     public static class Record {
         public int id;
         public int bid;
-        public int gid;
-        /** the publisher */
-        public int uid;
         /** the publisher's relation to the baby when publishing */
         public String relation;
         public long publish_time;
         public String content;
         public String major_event;
         public String location;
-        /** visibility, if the app sends it (0 when not sent) */
-        public int limit;
         public final List<Media> files = new ArrayList<>();
     }
 
@@ -106,10 +101,7 @@ public class Albums implements StubServer.Area {
         }
         rec.id = nextId++;
         rec.bid = b.id;
-        rec.gid = b.gid;
-        rec.uid = r.user.id;
         rec.relation = m.relation;
-        rec.limit = r.integer("limit", 0);
         long time = r.lng("publish_time", 0);
         rec.publish_time = time > 0 ? time : System.currentTimeMillis();
         records.add(rec);
@@ -178,7 +170,6 @@ public class Albums implements StubServer.Area {
         o.addProperty("major_event", rec.major_event);
         o.addProperty("location", rec.location);
         o.addProperty("relation", rec.relation);
-        o.addProperty("limit", rec.limit);
         JsonArray pictures = new JsonArray(), videos = new JsonArray(), audios = new JsonArray();
         for (Media m : rec.files) {
             JsonObject f = new JsonObject();

@@ -63,8 +63,6 @@ public class Families implements StubServer.Area {
         public boolean member;
         public String relation;
         public int role;
-        public String bName;
-        public int inviterId;
         public boolean used;
     }
 
@@ -451,8 +449,6 @@ public class Families implements StubServer.Area {
         in.member = true;
         in.relation = relation;
         in.role = role;
-        in.bName = r.text("bName");
-        in.inviterId = r.user.id;
         invites.put(in.code, in);
         return Reply.ok(codeJson(in.code));
     }
@@ -471,8 +467,6 @@ public class Families implements StubServer.Area {
             in.code = newCode();
             in.gid = g.id;
             in.member = false;
-            in.bName = r.text("bName");
-            in.inviterId = r.user.id;
             invites.put(in.code, in);
             g.familyCode = in.code;
         }

@@ -197,7 +197,7 @@ public class StubServer {
                 log(method + " " + path + " -> 404");
                 return;
             }
-            Req req = new Req(name, params(ex, body));
+            Req req = new Req(params(ex, body));
             String token = ex.getRequestHeaders().getFirst("token");
             req.user = accounts.userByToken(token);
             if (req.user == null && !OPEN.contains(name)) {
@@ -315,12 +315,10 @@ public class StubServer {
 
     /** One API call: its name, its merged parameters and the logged-in user (or null). */
     static final class Req {
-        final String name;
         final JsonObject p;
         Accounts.User user;
 
-        Req(String name, JsonObject p) {
-            this.name = name;
+        Req(JsonObject p) {
             this.p = p;
         }
 

@@ -9,13 +9,6 @@ public class GridItem {
     private String time;//分组标题（日期）
     private long headerId;//同一日期的照片 headerId 相同
 
-    public GridItem(long id, String path, String time, long headerId) {
-        this.id = id;
-        this.path = path;
-        this.time = time;
-        this.headerId = headerId;
-    }
-
     public long getId() {
         return id;
     }

@@ -10,10 +10,6 @@ import java.lang.reflect.Type;
 public class GsonUtil {
     private static final Gson gson = new Gson();
 
-    public static String GsonString(Object object) {
-        return gson.toJson(object);
-    }
-
     public static <T> T GsonToBean(String json, Class<T> cls) {
         try {
             return gson.fromJson(json, cls);

@@ -1,11 +1,9 @@
 // Stand-in for MusicLibrary's SongInfo (com.lzx.musiclibrary, with this app's story flag): one track of the play list.
 package com.lzx.musiclibrary.aidl.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
-public class SongInfo implements Parcelable {
+public class SongInfo {
     private String songId = "";
     private String songUrl = "";
     private String songName = "";
@@ -15,18 +13,6 @@ public class SongInfo implements Parcelable {
     private boolean story;
 
     public SongInfo() {
-    }
-
-    protected SongInfo(Parcel in) {
-        songId = in.readString();
-        songUrl = in.readString();
-        songName = in.readString();
-        duration = in.readLong();
-        story = in.readByte() != 0;
-    }
-
-    public String getSongId() {
-        return songId;
     }
 
     public void setSongId(String songId) {
@@ -81,30 +67,4 @@ public class SongInfo implements Parcelable {
     public int hashCode() {
         return songId == null ? 0 : songId.hashCode();
     }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(songId);
-        dest.writeString(songUrl);
-        dest.writeString(songName);
-        dest.writeLong(duration);
-        dest.writeByte((byte) (story ? 1 : 0));
-    }
-
-    public static final Creator<SongInfo> CREATOR = new Creator<SongInfo>() {
-        @Override
-        public SongInfo createFromParcel(Parcel source) {
-            return new SongInfo(source);
-        }
-
-        @Override
-        public SongInfo[] newArray(int size) {
-            return new SongInfo[size];
-        }
-    };
 }

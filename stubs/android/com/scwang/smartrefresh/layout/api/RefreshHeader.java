@@ -1,8 +1,5 @@
 // Stands in for SmartRefreshLayout's api.RefreshHeader: the pull-down header handed to the pulling callbacks.
 package com.scwang.smartrefresh.layout.api;
 
-import android.view.View;
-
 public interface RefreshHeader {
-    View getView();
 }

@@ -1,17 +1,7 @@
 package com.w.mengbao.entity.yuer;
 
 /**
- * findCategory 返回的一个音频分类（cid 即 findAlbumByCid 的参数）
+ * findCategory 返回的一个音频分类；调用方只取列表，不读其中的字段
  */
 public class Mp3Entity {
-    private int cid;
-    private String name;
-
-    public int getCid() {
-        return cid;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

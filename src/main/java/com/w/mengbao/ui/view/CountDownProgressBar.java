@@ -30,16 +30,8 @@ public class CountDownProgressBar extends View {
      */
     private float remaining = 1f;
 
-    public CountDownProgressBar(Context context) {
-        this(context, null);
-    }
-
     public CountDownProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CountDownProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
         int primary = context.getResources().getColor(R.color.colorPrimary);
         trackPaint.setStyle(Paint.Style.STROKE);

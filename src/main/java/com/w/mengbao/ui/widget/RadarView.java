@@ -28,16 +28,8 @@ public class RadarView extends View {
     private float angle;
     private boolean started;
 
-    public RadarView(Context context) {
-        this(context, null);
-    }
-
     public RadarView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RadarView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         sweepColor = context.getResources().getColor(R.color.colorPrimary);
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(Math.max(1f, context.getResources().getDisplayMetrics().density));

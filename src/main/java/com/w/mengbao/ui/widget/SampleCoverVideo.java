@@ -12,10 +12,6 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  */
 public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
-    public SampleCoverVideo(Context context) {
-        super(context);
-    }
-
     public SampleCoverVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

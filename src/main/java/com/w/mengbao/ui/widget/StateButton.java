@@ -17,18 +17,8 @@ import com.w.mengbao.R;
  */
 public class StateButton extends AppCompatButton {
 
-    public StateButton(Context context) {
-        super(context);
-        init(context);
-    }
-
     public StateButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public StateButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init(context);
     }
 
