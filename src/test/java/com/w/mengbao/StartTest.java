@@ -1,6 +1,9 @@
 package com.w.mengbao;
 
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,9 +19,14 @@ import com.w.mengbao.ui.activity.WelcomeActivity;
 import com.w.mengbao.utils.DataManager;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +54,38 @@ public class StartTest extends AppTest {
         click(start);
         next(welcome, LoginActivity.class);
         assertTrue(welcome.isFinishing());
+    }
+
+    /** On each guide page the current dot stands out from the picture behind it and from the other dots. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachGuidePageShowsWhichPageItIs() {
+        WelcomeActivity welcome = next(launch(SplashActivity.class), WelcomeActivity.class);
+        ViewPager pager = welcome.findViewById(R.id.viewPager);
+        LinearLayout dots = welcome.findViewById(R.id.index_layout);
+        View root = welcome.getWindow().getDecorView();
+        Set<Integer> pictures = new HashSet<>();
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(screen));
+            int current = pixel(screen, dots.getChildAt(page), 0), other = pixel(screen, dots.getChildAt((page + 1) % 3), 0);
+            // the picture just left of the dots
+            int picture = pixel(screen, dots, -dots.getWidth() / 2 - 4);
+            pictures.add(picture);
+            assertNotEquals(picture, current);
+            assertNotEquals(picture, other);
+            assertNotEquals(other, current);
+        }
+        assertEquals(3, pictures.size());
+    }
+
+    /** The colour on screen at the centre of v, moved dx to the side. */
+    private static int pixel(Bitmap screen, View v, int dx) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return screen.getPixel(at[0] + v.getWidth() / 2 + dx, at[1] + v.getHeight() / 2);
     }
 
     @Test
