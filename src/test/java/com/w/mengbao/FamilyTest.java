@@ -379,6 +379,31 @@ public class FamilyTest extends AppTest {
     }
 
     @Test
+    public void deletingEveryBabyEndsTheGroupSoInvitesAskForABabyFirst() {
+        Accounts.User me = signedIn("13800000001");
+        group(me, "妈妈", "小明", "小红");
+        MainActivity main = start();
+        MyFamilyGroupActivity screen = familyGroup(main);
+        click(screen, R.id.managerBaby);
+        BabyManagerActivity manager = next(screen, BabyManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.list);
+        waitUntil("the babies", () -> list.getChildCount() == 2);
+        editMode(manager);
+        click(manager, R.id.select_all);
+        click(manager, R.id.delete);
+        ok();
+        waitUntil("the deletion", () -> shadowOf(manager).getResultCode() == Activity.RESULT_OK);
+        assertTrue(server.groups().isEmpty());
+
+        returnResult(screen, manager);
+        click(screen, R.id.baba_Layout);
+        assertEquals(screen.getString(R.string.sign_txt6), toast());
+        next(screen, AddBabyActivity.class);
+        MyQrCodeActivity qr = next(mine(main, R.id.sign_qrcode), MyQrCodeActivity.class);
+        assertEquals(qr.getString(R.string.my_qrcode_text3), text(qr, R.id.tip));
+    }
+
+    @Test
     public void deletingNothingOrWithoutTheRightChangesNothing() {
         Accounts.User me = signedIn("13800000001");
         Families.Group g = group(user("13800000002", "老王"), "爸爸", "小明", "小红");

@@ -359,7 +359,10 @@ public class Families implements StubServer.Area {
         return Reply.ok("修改成功", babyJson(b, g, r.user.id));
     }
 
-    /** bids as a JSON array or a comma string (or one bId); only a manager of the baby's group may delete. */
+    /**
+     * bids as a JSON array or a comma string (or one bId); only a manager of the baby's group may
+     * delete. A group left with no baby is deleted too.
+     */
     private Reply deleteBaby(Req r) {
         List<Integer> ids = new ArrayList<>();
         try {
@@ -395,8 +398,13 @@ public class Families implements StubServer.Area {
         }
         for (int id : ids) {
             Baby b = baby(id);
-            group(b.gid).babys.remove(b);
+            Group g = group(b.gid);
+            g.babys.remove(b);
             server.albums.removeBaby(id);
+            if (g.babys.isEmpty()) {
+                // the group goes with its last baby
+                groups.remove(g);
+            }
         }
         return Reply.ok("删除成功", null);
     }

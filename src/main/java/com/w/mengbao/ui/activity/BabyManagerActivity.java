@@ -177,6 +177,10 @@ public class BabyManagerActivity extends BaseActivity {
                     iterator.remove();
                 }
             }
+            if (babys.isEmpty()) {
+                // 服务器删除最后一个宝宝时家庭组也一起删除
+                dataManager.getFamilyEntity().getSelf_groups().remove(0);
+            }
         }
         FamilyEntity.Baby current = dataManager.getCurrentBaby();
         if (current != null && ids.contains(current.getId() + "")) {
