@@ -28,6 +28,7 @@ import com.w.mengbao.ui.activity.ChangeUserNickActivity;
 import com.w.mengbao.ui.activity.ChangeUserSignActivity;
 import com.w.mengbao.ui.activity.LoginActivity;
 import com.w.mengbao.ui.activity.MainActivity;
+import com.w.mengbao.ui.activity.MyQrCodeActivity;
 import com.w.mengbao.ui.activity.ResetPwActivity;
 import com.w.mengbao.ui.activity.SignMainActivity;
 import com.w.mengbao.ui.activity.SplashActivity;
@@ -232,6 +233,44 @@ public class MeTest extends AppTest {
         assertTrue(info.isFinishing());
         assertTrue(main.isFinishing());
         assertEquals(-1, (int) SPUtils.get("userid", -1));
+    }
+
+    @Test
+    public void afterSigningOutTheNextUserSeesTheirOwnQrCode() {
+        user = signedIn(PHONE);
+        user.nick_name = "糖糖爸爸";
+        MainActivity main = meTab();
+        click(tab(main, R.id.userinfo));
+        UserInfoActivity info = next(main, UserInfoActivity.class);
+        click(info.findViewById(R.id.exit));
+        LoginActivity login = next(info, LoginActivity.class);
+        Accounts.User mum;
+        synchronized (server.lock()) {
+            mum = server.accounts.createUser("13800000011", "abc123");
+            mum.nick_name = "糖糖妈妈";
+            Families.Group g = new Families.Group();
+            g.id = 1;
+            g.creatorId = mum.id;
+            Families.Member m = new Families.Member();
+            m.uid = mum.id;
+            m.relation = "妈妈";
+            g.members.add(m);
+            Families.Baby b = new Families.Baby();
+            b.userId = mum.id;
+            b.bName = "糖糖";
+            b.birthday = "2020-01-01";
+            g.babys.add(b);
+            server.groups().add(g);
+        }
+        type(login.findViewById(R.id.et_phone1), "13800000011");
+        type(login.findViewById(R.id.et_pw), "abc123");
+        click(login.findViewById(R.id.login));
+        MainActivity album = next(login, MainActivity.class);
+        waitUntil("her family", () -> DataManager.getInstance().getMyGroupId() == 1);
+        click(album.findViewById(R.id.qr_code));
+        MyQrCodeActivity qr = next(album, MyQrCodeActivity.class);
+        waitUntil("her name", () -> "糖糖妈妈".equals(text(qr, R.id.name)));
+        assertEquals("ID:" + (10000000 + mum.id), text(qr, R.id.id));
     }
 
     @Test

@@ -552,6 +552,7 @@ public class DataManager {
         this.familyEntity = null;
         this.currentBid = 0;
         this.publishJobs = null;
+        this.userInfo = null;
 
         SPUtils.remove("userid");
     }
