@@ -280,6 +280,9 @@ public class SignTest extends AppTest {
         assertFalse(button.isEnabled());
         assertEquals("已打卡", text(sign, R.id.mamy_singed_daka));
         assertEquals(R.drawable.sign_all_icon, shadowOf(((ImageView) sign.findViewById(R.id.sign_state)).getDrawable()).getCreatedFromResId());
+        // the calendar opened from here shows the new streak
+        click(sign.findViewById(R.id.top_right));
+        assertEquals("3", text(next(sign, SignCalendarActivity.class), R.id.sign_signed_days));
     }
 
     @Test

@@ -213,10 +213,13 @@ public class SignMainActivity extends BaseActivity {
                                     parseSignIn(json);
                                     // With the user now signed, the streak grows by one only if
                                     // the pair had already signed, and the days left drop by one
-                                    // with it. For example, 5 of 21 becomes 6 with 15 left.
+                                    // with it. For example, 5 of 21 becomes 6 with 15 left. Both
+                                    // are written to AppData for the screens opened from here.
                                     self_is_sign_in = true;
+                                    AppData.setSelfsigned(SignMainActivity.this,self_is_sign_in);
                                     if(self_is_sign_in && is_sign_in){
                                         continuity_day = continuity_day+1;
+                                        AppData.setContinuityday(SignMainActivity.this,continuity_day);
                                         singed_tv.setText(getString(R.string.sign_things1)+continuity_day+getString(R.string.sign_things2)+(check_in_days-continuity_day)+ getString(R.string.sign_things3));
                                     }
                                     updateSignState();
