@@ -194,6 +194,8 @@ public class BabyManagerActivity extends BaseActivity {
         ACache.get(this).put(dataManager.getUserId() + "_family", dataManager.getFamilyEntity());
         Constants.REFRESH_MAIN_UI = true;
         setResult(RESULT_OK);
+        // 家庭信息可能在打开本页后重新加载过，列表改用 DataManager 里的宝宝
+        adapter.setNewData(dataManager.getBabysByUser());
         setEditMode(false);
         invalidateOptionsMenu();
     }
