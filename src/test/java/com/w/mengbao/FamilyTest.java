@@ -384,11 +384,7 @@ public class FamilyTest extends AppTest {
         group(me, "妈妈", "小明", "小红");
         MainActivity main = start();
         MyFamilyGroupActivity screen = familyGroup(main);
-        click(screen, R.id.managerBaby);
-        BabyManagerActivity manager = next(screen, BabyManagerActivity.class);
-        RecyclerView list = manager.findViewById(R.id.list);
-        waitUntil("the babies", () -> list.getChildCount() == 2);
-        editMode(manager);
+        BabyManagerActivity manager = editBabies(screen, 2);
         click(manager, R.id.select_all);
         click(manager, R.id.delete);
         ok();
@@ -408,12 +404,7 @@ public class FamilyTest extends AppTest {
         Accounts.User me = signedIn("13800000001");
         Families.Group g = group(user("13800000002", "老王"), "爸爸", "小明", "小红");
         join(g, me, "妈妈", ROLE_MEMBER);
-        MyFamilyGroupActivity screen = familyGroup(start());
-        click(screen, R.id.managerBaby);
-        BabyManagerActivity manager = next(screen, BabyManagerActivity.class);
-        RecyclerView list = manager.findViewById(R.id.list);
-        waitUntil("the babies", () -> list.getChildCount() == 2);
-        editMode(manager);
+        BabyManagerActivity manager = editBabies(familyGroup(start()), 2);
         click(manager, R.id.delete);
         assertEquals("请选择要删除的宝宝", toast());
         click(manager, R.id.select_all);
@@ -540,6 +531,16 @@ public class FamilyTest extends AppTest {
     /** Confirms the dialog on top. */
     private void ok() {
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** 管理宝宝 from 我的家庭, in edit mode once it lists the babies. */
+    private BabyManagerActivity editBabies(MyFamilyGroupActivity screen, int babies) {
+        click(screen, R.id.managerBaby);
+        BabyManagerActivity manager = next(screen, BabyManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.list);
+        waitUntil("the babies", () -> list.getChildCount() == babies);
+        editMode(manager);
+        return manager;
     }
 
     private void editMode(BabyManagerActivity manager) {
