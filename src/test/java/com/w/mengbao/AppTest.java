@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.w.mengbao.server.Accounts;
+import com.w.mengbao.server.Families;
 import com.w.mengbao.server.StubServer;
 import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.SPUtils;
@@ -37,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = TestApplication.class)
 public abstract class AppTest {
     protected StubServer server;
+    /** ids of what a test adds to the server itself */
+    protected int nextId = 100;
 
     @Before
     public void startServer() {
@@ -147,5 +150,34 @@ public abstract class AppTest {
         SPUtils.put("userid", user.id);
         DataManager.init();
         return user;
+    }
+
+    /** A group the owner manages, with these babies, as the server makes it. */
+    protected Families.Group group(Accounts.User owner, String relation, String... babies) {
+        Families.Group g = new Families.Group();
+        g.id = nextId++;
+        g.creatorId = owner.id;
+        join(g, owner, relation, Families.ROLE_ADMIN);
+        for (String name : babies) {
+            Families.Baby b = new Families.Baby();
+            b.id = nextId++;
+            b.gid = g.id;
+            b.userId = owner.id;
+            b.bName = name;
+            b.birthday = "2020-01-01";
+            g.babys.add(b);
+        }
+        server.groups().add(g);
+        return g;
+    }
+
+    protected Families.Member join(Families.Group g, Accounts.User u, String relation, int role) {
+        Families.Member m = new Families.Member();
+        m.id = nextId++;
+        m.uid = u.id;
+        m.relation = relation;
+        m.role = role;
+        g.members.add(m);
+        return m;
     }
 }

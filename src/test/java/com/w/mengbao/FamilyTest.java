@@ -53,8 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: family, relatives, invite codes and QR, linking a baby, members and babies. */
 public class FamilyTest extends AppTest {
-    private int nextId = 100;
-
     @Before
     public void clearFlags() {
         Constants.EDIT_MEMBER = false;
@@ -467,34 +465,6 @@ public class FamilyTest extends AppTest {
         Accounts.User u = server.accounts.createUser(phone, "abc123");
         u.nick_name = nick;
         return u;
-    }
-
-    private Families.Group group(Accounts.User owner, String relation, String... babies) {
-        Families.Group g = new Families.Group();
-        g.id = nextId++;
-        g.creatorId = owner.id;
-        join(g, owner, relation, ROLE_ADMIN);
-        for (String name : babies) {
-            Families.Baby b = new Families.Baby();
-            b.id = nextId++;
-            b.gid = g.id;
-            b.userId = owner.id;
-            b.bName = name;
-            b.birthday = "2020-01-01";
-            g.babys.add(b);
-        }
-        server.groups().add(g);
-        return g;
-    }
-
-    private Families.Member join(Families.Group g, Accounts.User u, String relation, int role) {
-        Families.Member m = new Families.Member();
-        m.id = nextId++;
-        m.uid = u.id;
-        m.relation = relation;
-        m.role = role;
-        g.members.add(m);
-        return m;
     }
 
     /** A member (relation fixed) or family invite code of the group, as the server makes them. */

@@ -244,29 +244,14 @@ public class MeTest extends AppTest {
         UserInfoActivity info = next(main, UserInfoActivity.class);
         click(info.findViewById(R.id.exit));
         LoginActivity login = next(info, LoginActivity.class);
-        Accounts.User mum;
-        synchronized (server.lock()) {
-            mum = server.accounts.createUser("13800000011", "abc123");
-            mum.nick_name = "糖糖妈妈";
-            Families.Group g = new Families.Group();
-            g.id = 1;
-            g.creatorId = mum.id;
-            Families.Member m = new Families.Member();
-            m.uid = mum.id;
-            m.relation = "妈妈";
-            g.members.add(m);
-            Families.Baby b = new Families.Baby();
-            b.userId = mum.id;
-            b.bName = "糖糖";
-            b.birthday = "2020-01-01";
-            g.babys.add(b);
-            server.groups().add(g);
-        }
+        Accounts.User mum = server.accounts.createUser("13800000011", "abc123");
+        mum.nick_name = "糖糖妈妈";
+        Families.Group g = group(mum, "妈妈", "糖糖");
         type(login.findViewById(R.id.et_phone1), "13800000011");
         type(login.findViewById(R.id.et_pw), "abc123");
         click(login.findViewById(R.id.login));
         MainActivity album = next(login, MainActivity.class);
-        waitUntil("her family", () -> DataManager.getInstance().getMyGroupId() == 1);
+        waitUntil("her family", () -> DataManager.getInstance().getMyGroupId() == g.id);
         click(album.findViewById(R.id.qr_code));
         MyQrCodeActivity qr = next(album, MyQrCodeActivity.class);
         waitUntil("her name", () -> "糖糖妈妈".equals(text(qr, R.id.name)));
