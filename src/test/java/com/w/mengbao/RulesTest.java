@@ -77,7 +77,8 @@ public class RulesTest extends AppTest {
         assertEquals(9, data.getCurrentGroupId());
         assertEquals(8, data.getCurrentBabyCreatorId());
         assertEquals(80, data.getMembers().get(0).getId());
-        assertEquals("妈妈", data.getCurrentBabyRelation());
+        // the user's relation in the current baby's group, a followed one here
+        assertEquals("奶奶", data.getCurrentBabyRelation());
         assertEquals(5, data.getMyGroupId());
         assertEquals("A", data.getMyBaby().getbName());
         assertEquals("B", data.getBabyNameByMember(81));
@@ -87,6 +88,8 @@ public class RulesTest extends AppTest {
         assertEquals(80, follow.get(0).getId());
         assertEquals(1, data.getMemberBabys(8).size());
         assertEquals(10, data.getMemberGroupId(9));
+        data.setCurrentBid(11);
+        assertEquals("妈妈", data.getCurrentBabyRelation());
         data.setCurrentBid(99);
         assertEquals(-1, data.getCurrentGroupId());
     }

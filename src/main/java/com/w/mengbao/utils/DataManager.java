@@ -253,14 +253,15 @@ public class DataManager {
         return -1;
     }
 
-    //获取当前显示宝宝的亲属关系
+    //获取当前显示宝宝的亲属关系：当前登录用户在当前宝宝所在组里的关系
     public String getCurrentBabyRelation() {
         if (familyEntity != null) {
+            int groupId = getCurrentGroupId();
             List<FamilyEntity.Group> selfGroupList = familyEntity.getSelf_groups();
             if (selfGroupList != null && selfGroupList.size() > 0) {
                 for (FamilyEntity.Group group : selfGroupList) {
                     List<FamilyEntity.Member> memberList = group.getMembers();
-                    if (memberList != null) {
+                    if (memberList != null && group.getId() == groupId) {
                         for (FamilyEntity.Member member : memberList) {
                             FamilyEntity.User user = member.getUser();
                             if (user != null && user.getId() == userId) {  //判断当前登录用户
@@ -275,7 +276,7 @@ public class DataManager {
             if (companyGroupList != null && companyGroupList.size() > 0) {
                 for (FamilyEntity.Group group : companyGroupList) {
                     List<FamilyEntity.Member> memberList = group.getMembers();
-                    if (memberList != null) {
+                    if (memberList != null && group.getId() == groupId) {
                         for (FamilyEntity.Member member : memberList) {
                             FamilyEntity.User user = member.getUser();
                             if (user != null && user.getId() == userId) {  //判断当前登录用户
