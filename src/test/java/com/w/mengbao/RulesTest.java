@@ -3,6 +3,7 @@ package com.w.mengbao;
 import com.w.mengbao.entity.FamilyEntity;
 import com.w.mengbao.net.Api;
 import com.w.mengbao.net.ParamBuilder;
+import com.w.mengbao.utils.AESutil;
 import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.DateFormater;
 import com.w.mengbao.utils.GsonUtil;
@@ -48,6 +49,12 @@ public class RulesTest extends AppTest {
         assertEquals("2021-03-02 08:05", DateFormater.formatDate("2021-03-02T08:05:09", "yyyy-MM-dd HH:mm"));
         assertEquals("", DateFormater.formatDate("2021-03-02 08:05:09", "yyyy-MM-dd"));
         assertEquals(0, DateFormater.date2TimeStamp("soon", "yyyy-MM-dd"));
+    }
+
+    @Test
+    public void aesDecryptsWhatItEncryptedWithTheSameKey() {
+        String secret = AESutil.AESEncode("family key", "宝宝第一次走路");
+        assertEquals("宝宝第一次走路", AESutil.AESDncode(secret, "family key"));
     }
 
     @Test
