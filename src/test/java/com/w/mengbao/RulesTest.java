@@ -1,9 +1,12 @@
 package com.w.mengbao;
 
+import android.graphics.BitmapFactory;
+
 import com.w.mengbao.entity.FamilyEntity;
 import com.w.mengbao.net.Api;
 import com.w.mengbao.net.ParamBuilder;
 import com.w.mengbao.utils.AESutil;
+import com.w.mengbao.utils.BitmapUtil;
 import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.DateFormater;
 import com.w.mengbao.utils.GsonUtil;
@@ -12,8 +15,13 @@ import com.w.mengbao.utils.SPUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -55,6 +63,15 @@ public class RulesTest extends AppTest {
     public void aesDecryptsWhatItEncryptedWithTheSameKey() {
         String secret = AESutil.AESEncode("family key", "宝宝第一次走路");
         assertEquals("宝宝第一次走路", AESutil.AESDncode(secret, "family key"));
+    }
+
+    @Test
+    public void aSquarePictureLargerThanTheBoundsIsDecodedSmaller() throws Exception {
+        File square = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", square);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        BitmapUtil.scaleImg(square.getPath(), 100, 100, options);
+        assertEquals(4, options.inSampleSize);
     }
 
     @Test

@@ -18,7 +18,7 @@ public class BitmapUtil {
         //初始压缩质量
         int quality = 90;
         //如果压缩过后的图片依然大于设置的最大值，那么将再一次压缩
-        while (baos.toByteArray().length / 1024 > maxSize && quality >= 0) {
+        while (baos.toByteArray().length > maxSize * 1024 && quality >= 0) {
             //清空baos
             baos.reset();
             /**
@@ -44,7 +44,7 @@ public class BitmapUtil {
         int w = options.outWidth;
         int h = options.outHeight;
         int inSampleSize = 1; // 缩放比例
-        if (w > h && w > maxWidth) {
+        if (w >= h && w > maxWidth) {
             inSampleSize = (int) (options.outWidth / (float) maxWidth);
         } else if (w < h && h > maxHeight) {
             inSampleSize = (int) (options.outHeight / (float) maxHeight);
