@@ -144,8 +144,10 @@ public class OssFileLoader {
                                 Glide.with(imageView.getContext()).load(file1).apply(new RequestOptions().placeholder(d).error(d)).into(imageView);
                         }
                     } catch (Exception e) {
-                        // On a copy error the view keeps its placeholder background.
+                        // On a copy error the view keeps its placeholder background, and the
+                        // partly written file is removed so it is not later loaded as cached.
                         e.printStackTrace();
+                        new File(cachePath, key).delete();
                     }
                 }
 
@@ -186,8 +188,12 @@ public class OssFileLoader {
                         if (fileDownloadListener != null)
                             fileDownloadListener.success(fileId, file1.getPath());
                     } catch (Exception e) {
-                        // On a copy error the listener gets neither success nor fail.
+                        // On a copy error the partly written file is removed, so it is not later
+                        // served as cached, and the listener gets fail.
                         e.printStackTrace();
+                        new File(cachePath, fileId).delete();
+                        if (fileDownloadListener != null)
+                            fileDownloadListener.fail();
                     }
                 }
 
