@@ -49,8 +49,8 @@ public class FaceEngineMananger {
     }
 
     /**
-     * results is created only when init returns 0. process() calls results.clear(), so it needs a
-     * successful init first.
+     * results is created only when init returns 0; each process() run then fills a new list of
+     * its own.
      */
     public boolean initEngine(Context context) {
         // Clears an earlier stopTask so the same instance can run again.
@@ -70,7 +70,8 @@ public class FaceEngineMananger {
         return true;
     }
 
-    public void unInitEngine() {
+    // synchronized with processImage, so the engine is not released while an image is in it
+    public synchronized void unInitEngine() {
         if (faceEngine != null) {
             faceEngineCode = faceEngine.unInit();
             faceEngine = null;
@@ -95,25 +96,29 @@ public class FaceEngineMananger {
     }
 
     /**
-     * This clears and refills the one shared results list, the same list getResults returns, and
-     * it does so from a computation thread.
+     * Each run fills a new list, the one getResults returns from then on, and it does so from a
+     * computation thread. A stopped run still finishing its image adds to its own list, not to
+     * the next run's.
      */
     public void process(List<LocalMedia> data, AgeDetectListener ageDetectListener) {
         int total = data.size();
-        results.clear();
+        final List<LocalMedia> runResults = new ArrayList<>();
+        results = runResults;
         Observable.create(new ObservableOnSubscribe<List<LocalMedia>>() {
             @Override
             public void subscribe(ObservableEmitter<List<LocalMedia>> emitter) throws Exception {
                 int i = 0;
                 for (LocalMedia mediaDetail : data) {
-                    if(stopFlag){
+                    // initEngine clears stopFlag for the next run, so a stopped run also ends on
+                    // its own disposal.
+                    if(stopFlag || emitter.isDisposed()){
                         break;
                     }
                     Bitmap bitmap = BitmapFactory.decodeFile(mediaDetail.getPath());
                     String path = null;
                     boolean status = processImage(bitmap);
                     if (status) {
-                        results.add(mediaDetail);
+                        runResults.add(mediaDetail);
                         path = mediaDetail.getPath();
                     }
                     i++;
@@ -128,8 +133,8 @@ public class FaceEngineMananger {
                         bitmap.recycle();
                     }
                 }
-                // Passes the shared results list itself, not a copy.
-                emitter.onNext(results);
+                // Passes this run's results list itself, not a copy.
+                emitter.onNext(runResults);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.computation())
@@ -163,7 +168,7 @@ public class FaceEngineMananger {
         });
     }
 
-    public boolean processImage(Bitmap verifyBitmap) {
+    public synchronized boolean processImage(Bitmap verifyBitmap) {
         if (verifyBitmap == null) {
             return false;
         }
