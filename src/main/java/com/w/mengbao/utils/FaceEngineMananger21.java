@@ -34,12 +34,12 @@ public class FaceEngineMananger21 {
 
     private Disposable disposable;
 
-    public static FaceEngineMananger getInstance() {
+    public static FaceEngineMananger21 getInstance() {
         return Holder.faceEngineMananger;
     }
 
     private static class Holder {
-        private static FaceEngineMananger faceEngineMananger = new FaceEngineMananger();
+        private static FaceEngineMananger21 faceEngineMananger = new FaceEngineMananger21();
     }
 
     /**
@@ -55,7 +55,8 @@ public class FaceEngineMananger21 {
         return faceEngineCode == 0;
     }
 
-    public void unInitEngine() {
+    // synchronized with processImage, so the engine is not released while an image is in it
+    public synchronized void unInitEngine() {
         if (faceEngine != null) {
             faceEngineCode = faceEngine.unInit();
             faceEngine = null;
@@ -63,8 +64,8 @@ public class FaceEngineMananger21 {
     }
 
     /**
-     * Disposes first, then releases the engine. The engine must be initialised again before the
-     * next run.
+     * Disposes first, then releases the engine once the image in progress is done; the run stops
+     * before its next image. The engine must be initialised again before the next run.
      */
     public void stopEngine() {
         if (disposable != null) {
@@ -84,6 +85,10 @@ public class FaceEngineMananger21 {
                 List<MediaDetail> results = new ArrayList<>();
                 int i = 0;
                 for (MediaDetail mediaDetail : data) {
+                    // stopEngine disposes the run and releases the engine
+                    if (emitter.isDisposed()) {
+                        break;
+                    }
                     // getUrl must be a local file path. A file that cannot be decoded gives a null
                     // bitmap, which is counted in progress but never kept.
                     Bitmap bitmap = BitmapFactory.decodeFile(mediaDetail.getUrl());
@@ -118,11 +123,14 @@ public class FaceEngineMananger21 {
                 }
             }
 
-            // Only disposes; the listener gets neither finish nor an error.
+            // Disposes, and the listener gets finish with no results, so it stops waiting.
             @Override
             public void onError(Throwable e) {
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
+                }
+                if (ageDetectListener != null) {
+                    ageDetectListener.finish(new ArrayList<MediaDetail>());
                 }
             }
 
@@ -133,8 +141,8 @@ public class FaceEngineMananger21 {
         });
     }
 
-    public boolean processImage(Bitmap verifyBitmap) {
-        if (verifyBitmap == null) {
+    public synchronized boolean processImage(Bitmap verifyBitmap) {
+        if (verifyBitmap == null || faceEngine == null) {
             return false;
         }
         // Width and height are read after alignment, so they describe the buffer built below.
@@ -153,7 +161,7 @@ public class FaceEngineMananger21 {
             return false;
         }
         List<FaceInfo> faceInfoList = new ArrayList<>();
-        // Requires a successful initEngine with ASF_AGE enabled.
+        // Requires a successful initEngine with ASF_AGE enabled; a released engine keeps nothing.
         int errorCode = faceEngine.detectFaces(rgbData, width, height, FaceEngine.CP_PAF_NV21, faceInfoList);
         if (errorCode != 0 || faceInfoList.size() == 0) {
             return false;
