@@ -165,8 +165,9 @@ public class PublishJobs extends Job {
     /**
      * Runs once per record: when its request answers, or at once when its upload failed. When the
      * count equals taskCount, the successful records are posted. For example, taskCount 3 with one rejected record posts a list of 2.
+     * Answers arrive on the main thread and failed uploads on the job's thread, so it is synchronized.
      */
-    private void checkFinish(AlbumEntity.Publish pub){
+    private synchronized void checkFinish(AlbumEntity.Publish pub){
         finishCount.getAndIncrement();
         if(pub!=null){
             publishes.add(pub);
