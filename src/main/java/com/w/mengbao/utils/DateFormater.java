@@ -97,7 +97,9 @@ public class DateFormater {
             int d1 = (int)(nowCal.getTime().getTime()/1000);
             int d2 = (int)(bornCal.getTime().getTime()/1000);
 
-            int diff=(d1-d2)/3600/24;
+            // Rounded, because a daylight-saving shift between the dates makes the gap an hour
+            // more or less than whole days.
+            int diff=Math.round((d1-d2)/3600f/24);
 
             // Years are counted as 365 days and months as 30 days. For example, 400 days gives 1
             // year, 35 days left, then 1 month and 5 days, so the result is "1岁1个月5天".
