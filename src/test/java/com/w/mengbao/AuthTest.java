@@ -193,6 +193,20 @@ public class AuthTest extends AppTest {
     }
 
     @Test
+    public void aProfileAnswerThatCannotBeReadAfterBindingIsReported() {
+        LoginActivity login = toLogin();
+        click(login.findViewById(R.id.weixin_login));
+        BindPhoneActivity bind = next(login, BindPhoneActivity.class);
+        type(bind.findViewById(R.id.et_phone), "13800000042");
+        click(bind.findViewById(R.id.getcode));
+        type(bind.findViewById(R.id.et_code), code("13800000042"));
+        server.answerOnce("editUserInfo", "<html>502 Bad Gateway</html>");
+        click(bind.findViewById(R.id.sure));
+        waitUntil("the parse error", () -> str(R.string.parse_error).equals(toast()));
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
     public void expiredLoginEndsTheSessionAndClosesTheScreens() {
         Accounts.User user = signedIn("13800000051");
         MainActivity main = next(launch(SplashActivity.class), MainActivity.class);

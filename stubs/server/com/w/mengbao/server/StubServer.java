@@ -60,6 +60,8 @@ public class StubServer {
     private final String url;
     private final Object lock = new Object();
     private final Map<String, Area> routes = new HashMap<>();
+    /** Bodies that the next call of a name answers as they are, for a test (an error page, say). */
+    private final Map<String, String> rawOnce = new HashMap<>();
 
     /** One area of the server: answers the calls it registered. */
     interface Area {
@@ -162,6 +164,13 @@ public class StubServer {
         }
     }
 
+    /** The next call of name answers this body as it is, with status 200, instead of its reply. */
+    public void answerOnce(String name, String body) {
+        synchronized (lock) {
+            rawOnce.put(name, body);
+        }
+    }
+
     /** The lock every request runs under; hold it when reading several collections at once. */
     public Object lock() {
         return lock;
@@ -189,6 +198,12 @@ public class StubServer {
                 return;
             }
             String name = lastSegment(path);
+            String raw = rawOnce.remove(name);
+            if (raw != null) {
+                send(ex, 200, "text/html; charset=utf-8", raw.getBytes(StandardCharsets.UTF_8));
+                log(method + " " + path + " -> the test's body");
+                return;
+            }
             Area area = routes.get(name);
             Reply reply;
             if (area == null) {

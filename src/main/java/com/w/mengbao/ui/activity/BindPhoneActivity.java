@@ -291,6 +291,10 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                     public void onSuccess(Response<String> response) {
                         hideLoading();
                         BaseResponse baseResponse = GsonUtil.GsonToBean(response.body(), BaseResponse.class);
+                        if (baseResponse == null) {
+                            ToastUtil.showShortToast(getString(R.string.parse_error));
+                            return;
+                        }
                         if (baseResponse.getCode() == 200) {
                             // Both branches set RESULT_OK, so the launcher sees success under
                             // request code 102.
