@@ -217,6 +217,11 @@ public class MeTest extends AppTest {
         click(sign.findViewById(R.id.save));
         assertEquals("请输入个性签名", desc.getError().toString());
         type(desc, "每天都开心");
+        // an answer that cannot be read is reported, and the screen stays for another try
+        server.answerOnce("editUserInfo", "<html>502 Bad Gateway</html>");
+        click(sign.findViewById(R.id.save));
+        waitUntil("the parse error", () -> "数据解析失败".equals(toast()));
+        assertFalse(sign.isFinishing());
         click(sign.findViewById(R.id.save));
         waitUntil("the sign saved", sign::isFinishing);
         returnResult(info, sign);

@@ -84,6 +84,10 @@ public class ChangeUserSignActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         hideLoading();
                         BaseResponse baseResponse= GsonUtil.GsonToBean(response.body(),BaseResponse.class);
+                        if(baseResponse==null){
+                            ToastUtil.showShortToast(getString(R.string.parse_error));
+                            return;
+                        }
                         // Only code 200 updates the cached desc and returns the value under
                         // "sign". Unlike the nickname screen, EDIT_USERINFO is not set.
                         if(baseResponse.getCode()==200){
