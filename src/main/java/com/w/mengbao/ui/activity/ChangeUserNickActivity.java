@@ -89,6 +89,10 @@ public class ChangeUserNickActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         hideLoading();
                         BaseResponse baseResponse= GsonUtil.GsonToBean(response.body(),BaseResponse.class);
+                        if(baseResponse==null){
+                            ToastUtil.showShortToast(getString(R.string.parse_error));
+                            return;
+                        }
                         // Only code 200 updates the cached nickname, so a rejected save leaves the
                         // cache as it was.
                         if(baseResponse.getCode()==200){
