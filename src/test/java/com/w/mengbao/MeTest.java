@@ -190,12 +190,13 @@ public class MeTest extends AppTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<View> wheels = new ArrayList<>();
         find(dialog, null, wheels);
-        drag(wheels.get(0), 1990);
+        // a later day than the saved 2000-05-20
+        drag(wheels.get(0), 2005);
         drag(wheels.get(1), 3);
         drag(wheels.get(2), 15);
         clickText(dialog, "确定");
-        waitUntil("the birthday saved", () -> "1990-03-15".equals(text(info, R.id.birthday)));
-        assertEquals("1990-03-15", user.birthday);
+        waitUntil("the birthday saved", () -> "2005-03-15".equals(text(info, R.id.birthday)));
+        assertEquals("2005-03-15", user.birthday);
 
         click(info.findViewById(R.id.nick_layout));
         ChangeUserNickActivity nick = next(info, ChangeUserNickActivity.class);
@@ -229,7 +230,7 @@ public class MeTest extends AppTest {
         assertEquals("每天都开心", text(info, R.id.sign));
         // every save kept the other fields
         assertEquals("2", user.sex);
-        assertEquals("1990-03-15", user.birthday);
+        assertEquals("2005-03-15", user.birthday);
 
         mainScreen.pause().resume();
         assertEquals("小糖爸", text(tab(main, R.id.name)));

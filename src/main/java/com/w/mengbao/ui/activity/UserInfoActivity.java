@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseActivity {
                     showLoading();
                     editUserInfo(null, time, null);
                 }
-            }, "1970-01-01 00:00", dateTime);
+            }, "1970-01-01 00:00", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())); // 生日最晚到今天
             customDatePicker.showSpecificTime(false); // 不显示时和分
             customDatePicker.setIsLoop(false); // 不允许循环滚动
         }
