@@ -305,11 +305,17 @@ public class FamilyTest extends AppTest {
         ok();
         waitUntil("the custom relation", () -> "干爹".equals(text(detail, R.id.relation)));
         assertEquals("干爹", dad.relation);
+        // a relation change cancelled does not go with the permission
+        click(detail, R.id.relation_layout);
+        pick("外婆");
+        click(dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
         click(detail, R.id.limit_layout);
         pick("可查看和发布");
         ok();
         waitUntil("the permission", () -> "可查看和发布".equals(text(detail, R.id.limit)));
         assertEquals(ROLE_ADMIN, dad.role);
+        assertEquals("干爹", dad.relation);
+        assertEquals("干爹", text(detail, R.id.relation));
 
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(manage);
         waitUntil("the list again", () -> "小明的干爹".equals(text(row(list, 1, R.id.limit))));

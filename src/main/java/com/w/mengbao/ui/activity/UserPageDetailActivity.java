@@ -65,8 +65,8 @@ public class UserPageDetailActivity extends BaseActivity {
     private BottomPopupOption limits;
     private FamilyEntity.Member member;
     /**
-     * Pending role: 1 is shown as family_txt3, any other value as family_txt4. The limits popup
-     * only ever sets 1 or 2.
+     * Pending role: 1 is shown as family_txt3, any other value as family_txt4. The popups only
+     * ever set 1 or 2.
      */
     private int tempRole;//角色
     /**
@@ -150,6 +150,9 @@ public class UserPageDetailActivity extends BaseActivity {
                     relations.setItemClickListener(new BottomPopupOption.onPopupWindowItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
+                            // 上次没保存的修改作废，从界面上显示的关系和权限重新开始
+                            tempRelation = relation.getText().toString();
+                            tempRole = getString(R.string.family_txt3).equals(limit.getText().toString()) ? 1 : 2;
                             // Positions follow the setItemText order: 0 to 5 are fixed relations,
                             // 6 opens the custom input dialog.
                             switch (position) {
@@ -203,6 +206,8 @@ public class UserPageDetailActivity extends BaseActivity {
                     limits.setItemClickListener(new BottomPopupOption.onPopupWindowItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
+                            // 上次没保存的关系修改作废
+                            tempRelation = relation.getText().toString();
                             // Position 0 maps to role 1 and position 1 to role 2.
                             if (position == 0) {
                                 tempRole = 1;
