@@ -203,6 +203,9 @@ public class PublishTest extends AppTest {
         View pop = popup().getContentView();
         record(pop, 2500);
         assertEquals("00:02", text(pop, R.id.time));
+        // started again without reset: a new take, counted from zero
+        record(pop, 1500);
+        assertEquals("00:01", text(pop, R.id.time));
         assertEquals(View.VISIBLE, pop.findViewById(R.id.finish).getVisibility());
         click(pop.findViewById(R.id.reset));
         assertEquals("00:00", text(pop, R.id.time));

@@ -552,6 +552,8 @@ public class PublishEditActivity extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         mRecorder.start();
+                        // 每次开始都是新录的一段（文件从头重写），从 0 秒算起
+                        recordTime = 0;
                         startRecord(true);
                         startTimer();
                         finish.setVisibility(View.GONE);
