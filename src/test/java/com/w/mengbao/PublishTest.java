@@ -65,8 +65,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -231,6 +234,37 @@ public class PublishTest extends AppTest {
         assertEquals(Albums.AUDIO + ",1", audio.type + "," + audio.duration);
         assertArrayEquals(bytes, server.object(audio.file_id));
         waitUntil("the clip in the album", () -> shows(main, "00:01"));
+    }
+
+    @Test
+    public void eachDaysVoiceClipIsUploadedFromItsOwnRecording() throws Exception {
+        MainActivity main = mainWithBaby();
+        PublishPhotoActivity photo = pick(main, "照片视频", PublishPhotoActivity.class, file("a.jpg", now - 2 * DAY), file("b.jpg", now - 5 * DAY));
+        RecyclerView list = photo.findViewById(R.id.list);
+        Map<String, byte[]> clips = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            click(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.edit_photo));
+            PublishEditActivity edit = next(photo, PublishEditActivity.class);
+            click(edit.findViewById(R.id.record));
+            waitUntil("the recorder", () -> popup() != null && popup().isShowing());
+            View pop = popup().getContentView();
+            click(pop.findViewById(R.id.start));
+            // takes of different lengths
+            Thread.sleep(200 + 300 * i);
+            click(pop.findViewById(R.id.recording));
+            click(pop.findViewById(R.id.finish));
+            String clip = ((VoicePlayer) edit.findViewById(R.id.voiceProgress)).getRecordFilePath();
+            clips.put(text(edit, R.id.record_time), Files.readAllBytes(new File(clip).toPath()));
+            click(edit.findViewById(R.id.save));
+            returnResult(photo, edit);
+        }
+        click(photo.findViewById(R.id.save));
+        for (int i = 0; i < 2; i++) {
+            Albums.Record rec = record(i);
+            Albums.Media audio = rec.files.get(rec.files.size() - 1);
+            assertEquals(Albums.AUDIO, audio.type);
+            assertArrayEquals(clips.get(day(rec.publish_time)), server.object(audio.file_id));
+        }
     }
 
     @Test

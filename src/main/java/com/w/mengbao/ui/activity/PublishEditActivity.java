@@ -518,12 +518,13 @@ public class PublishEditActivity extends BaseActivity {
     }
 
     /**
-     * The popup and recorder are built once and reused. Every take is written to the same
-     * story.mp3 path in the cache folder.
+     * The popup and recorder are built once and reused. The takes of this screen are written to a
+     * story_<uuid>.mp3 of its own in the cache folder, so other entries and queued uploads keep
+     * theirs.
      */
     private void showRecord() {
         if (recordPop == null) {
-            final File mp3File =new File(DataManager.CACHE_FILE_PATH + File.separator + "story.mp3");
+            final File mp3File =new File(DataManager.CACHE_FILE_PATH + File.separator + "story_" + UUID.randomUUID() + ".mp3");
             mRecorder = new MP3Recorder(mp3File);
             View view = LayoutInflater.from(this).inflate(R.layout.record_voice_ui, null);
             recordLength = (TextView) view.findViewById(R.id.time);
