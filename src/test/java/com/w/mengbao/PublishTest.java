@@ -351,6 +351,16 @@ public class PublishTest extends AppTest {
     }
 
     @Test
+    public void theScanGoesByTheDayAPhotoWasTakenNotTheDayItWasEdited() throws Exception {
+        // an old photo edited today comes before a newer one when sorted by change
+        gallery(new long[]{now - DAY, now - 400 * DAY}, file("new.jpg", now - DAY), file("old.jpg", now));
+        ScanBabyPhotoActivity scan = launch(new Intent(RuntimeEnvironment.getApplication(), ScanBabyPhotoActivity.class)
+                .putExtra("birthday", day(now - 30 * DAY)), ScanBabyPhotoActivity.class);
+        waitUntil("the scan result", () -> scan.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals("1/1", text(scan, R.id.progress));
+    }
+
+    @Test
     public void picturesPickedFromTheScanPublishAsTheParkedJobOnceTheFamilyLoads() throws Exception {
         MainActivity main = mainWithBaby();
         ArrayList<LocalMedia> found = new ArrayList<>();
@@ -517,11 +527,22 @@ public class PublishTest extends AppTest {
         }
     }
 
-    /** The gallery's pictures as MediaStore gives them, newest first. */
+    /** The gallery's pictures as MediaStore gives them, each taken when it was last changed. */
     private static void gallery(File... photos) {
-        final MatrixCursor rows = new MatrixCursor(new String[]{Media._ID, Media.DATA, Media.SIZE, Media.DISPLAY_NAME, Media.DATE_TAKEN});
-        for (File f : photos) {
-            rows.addRow(new Object[]{rows.getCount() + 1, f.getPath(), f.length(), f.getName(), f.lastModified()});
+        long[] taken = new long[photos.length];
+        for (int i = 0; i < photos.length; i++) {
+            taken[i] = photos[i].lastModified();
+        }
+        gallery(taken, photos);
+    }
+
+    /** The gallery's pictures, taken at these times, in the order a query asks for ("column desc"). */
+    private static void gallery(long[] taken, File... photos) {
+        final String[] columns = {Media._ID, Media.DATA, Media.SIZE, Media.DISPLAY_NAME, Media.DATE_TAKEN, Media.DATE_MODIFIED};
+        final List<Object[]> rows = new ArrayList<>();
+        for (int i = 0; i < photos.length; i++) {
+            File f = photos[i];
+            rows.add(new Object[]{i + 1, f.getPath(), f.length(), f.getName(), taken[i], f.lastModified() / 1000});
         }
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() {
@@ -529,7 +550,10 @@ public class PublishTest extends AppTest {
             }
 
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return rows;
+                int c = Arrays.asList(columns).indexOf(order.split(" ")[0]);
+                MatrixCursor cursor = new MatrixCursor(columns);
+                rows.stream().sorted((x, y) -> Long.compare((Long) y[c], (Long) x[c])).forEach(cursor::addRow);
+                return cursor;
             }
 
             public String getType(Uri uri) {

@@ -249,11 +249,12 @@ public class ScanBabyPhotoActivity extends BaseActivity {
         Uri images_media;
         images_media = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{MediaStore.Images.Media._ID,MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,MediaStore.Images.Media.DISPLAY_NAME,MediaStore.Images.Media.DATE_TAKEN};
-        // The query keeps only JPEG and PNG rows, ordered by modification date descending.
+        // The query keeps only JPEG and PNG rows, ordered by taken date descending, the date the
+        // loop below stops on.
         Cursor cursor = getContentResolver().query(images_media,
                 projection, MediaStore.Images.Media.MIME_TYPE + "=? or "
                         + MediaStore.Images.Media.MIME_TYPE + "=?",
-                new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+                new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_TAKEN + " desc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
