@@ -149,6 +149,9 @@ public class ScanBabyPhotoActivity extends BaseActivity {
                             scanPhoto();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // 扫描出错时同样显示无数据的布局，不停在扫描界面
+                            scan_layout.setVisibility(View.GONE);
+                            no_data.setVisibility(View.VISIBLE);
                         }
                     }
                 })
