@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -161,6 +162,8 @@ public class PublishEditActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // 录音时长按 UTC 格式化，时区不是整点时分钟也不偏
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String nowDate = DateFormater.formatDate(System.currentTimeMillis(),"yyyy-MM-dd");
         publishDate.setText(nowDate);
         // Age is measured up to today, not to the chosen record date.
