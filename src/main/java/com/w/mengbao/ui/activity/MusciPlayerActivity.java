@@ -42,6 +42,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Player for one album's track list. The static fields outlive the activity so backPlayer can
@@ -146,6 +147,8 @@ public class MusciPlayerActivity extends BaseActivity implements OnPlayerEventLi
     @SuppressLint("WrongConstant")
     @Override
     public void initView() {
+        // 时长按 UTC 格式化，时区不是整点时分钟也不偏
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // A missing album or an empty list finishes the activity before any view is set up. That
         // lets the code below index musicEntities.
         albumEntity = (AlbumEntity) getIntent().getSerializableExtra("data");
