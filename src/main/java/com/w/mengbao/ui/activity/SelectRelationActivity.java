@@ -186,10 +186,10 @@ public class SelectRelationActivity extends BaseActivity {
         for (int j = 0; j < 6; j++){
             if (j == currentIndex){
                 options[j].setTextColor(getResources().getColor(R.color.colorPrimary));
-                options[j].setBackgroundResource(R.drawable.relation_unselected_bg);
+                options[j].setBackgroundResource(R.drawable.relation_selected_bg);
             } else {
                 options[j].setTextColor(getResources().getColor(R.color.normal_txtcolor66));
-                options[j].setBackgroundResource(R.drawable.relation_selected_bg);
+                options[j].setBackgroundResource(R.drawable.relation_unselected_bg);
             }
         }
         // Only a real option index, 0 to 5, enables sure. Negative indices leave the button state
