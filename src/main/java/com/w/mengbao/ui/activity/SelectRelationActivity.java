@@ -106,10 +106,10 @@ public class SelectRelationActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text restores the six options, clears relation, disables sure and
+                // Empty or blank text restores the six options, clears relation, disables sure and
                 // deselects all. -3 differs from the initial -2 and from any option index, so the
                 // early return in updateSelect does not skip the reset.
-                if (TextUtils.isEmpty(s)){
+                if (TextUtils.isEmpty(s.toString().trim())){
                     layout1.setVisibility(View.VISIBLE);
                     layout2.setVisibility(View.VISIBLE);
                     diy.setVisibility(View.GONE);
