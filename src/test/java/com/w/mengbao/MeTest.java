@@ -180,6 +180,11 @@ public class MeTest extends AppTest {
         UserInfoActivity info = next(main, UserInfoActivity.class);
         assertEquals("男", text(info, R.id.sex));
 
+        server.answerOnce("editUserInfo", "<html>502 Bad Gateway</html>");
+        click(info.findViewById(R.id.sex_layout));
+        pickFromPopup("女");
+        waitUntil("the parse error", () -> "数据解析失败".equals(toast()));
+        assertEquals("男", text(info, R.id.sex));
         click(info.findViewById(R.id.sex_layout));
         pickFromPopup("女");
         waitUntil("the sex saved", () -> "女".equals(text(info, R.id.sex)));

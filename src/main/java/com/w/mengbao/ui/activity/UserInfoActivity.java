@@ -332,6 +332,10 @@ public class UserInfoActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         hideLoading();
                         BaseResponse getUserDataBean = GsonUtil.GsonToBean(response.body(), BaseResponse.class);
+                        if (getUserDataBean == null) {
+                            ToastUtil.showShortToast(getString(R.string.parse_error));
+                            return;
+                        }
                         // For any other code the server's msg is shown, and the cache and views
                         // stay as they were.
                         if (getUserDataBean.getCode() == 200) {
