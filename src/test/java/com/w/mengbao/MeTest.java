@@ -180,6 +180,11 @@ public class MeTest extends AppTest {
         UserInfoActivity info = next(main, UserInfoActivity.class);
         assertEquals("男", text(info, R.id.sex));
 
+        server.answerOnce("editUserInfo", "<html>502 Bad Gateway</html>");
+        click(info.findViewById(R.id.sex_layout));
+        pickFromPopup("女");
+        waitUntil("the parse error", () -> "数据解析失败".equals(toast()));
+        assertEquals("男", text(info, R.id.sex));
         click(info.findViewById(R.id.sex_layout));
         pickFromPopup("女");
         waitUntil("the sex saved", () -> "女".equals(text(info, R.id.sex)));
@@ -190,12 +195,13 @@ public class MeTest extends AppTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<View> wheels = new ArrayList<>();
         find(dialog, null, wheels);
-        drag(wheels.get(0), 1990);
+        // a later day than the saved 2000-05-20
+        drag(wheels.get(0), 2005);
         drag(wheels.get(1), 3);
         drag(wheels.get(2), 15);
         clickText(dialog, "确定");
-        waitUntil("the birthday saved", () -> "1990-03-15".equals(text(info, R.id.birthday)));
-        assertEquals("1990-03-15", user.birthday);
+        waitUntil("the birthday saved", () -> "2005-03-15".equals(text(info, R.id.birthday)));
+        assertEquals("2005-03-15", user.birthday);
 
         click(info.findViewById(R.id.nick_layout));
         ChangeUserNickActivity nick = next(info, ChangeUserNickActivity.class);
@@ -217,6 +223,11 @@ public class MeTest extends AppTest {
         click(sign.findViewById(R.id.save));
         assertEquals("请输入个性签名", desc.getError().toString());
         type(desc, "每天都开心");
+        // an answer that cannot be read is reported, and the screen stays for another try
+        server.answerOnce("editUserInfo", "<html>502 Bad Gateway</html>");
+        click(sign.findViewById(R.id.save));
+        waitUntil("the parse error", () -> "数据解析失败".equals(toast()));
+        assertFalse(sign.isFinishing());
         click(sign.findViewById(R.id.save));
         waitUntil("the sign saved", sign::isFinishing);
         returnResult(info, sign);
@@ -224,7 +235,7 @@ public class MeTest extends AppTest {
         assertEquals("每天都开心", text(info, R.id.sign));
         // every save kept the other fields
         assertEquals("2", user.sex);
-        assertEquals("1990-03-15", user.birthday);
+        assertEquals("2005-03-15", user.birthday);
 
         mainScreen.pause().resume();
         assertEquals("小糖爸", text(tab(main, R.id.name)));

@@ -65,8 +65,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -203,6 +206,9 @@ public class PublishTest extends AppTest {
         View pop = popup().getContentView();
         record(pop, 2500);
         assertEquals("00:02", text(pop, R.id.time));
+        // started again without reset: a new take, counted from zero
+        record(pop, 1500);
+        assertEquals("00:01", text(pop, R.id.time));
         assertEquals(View.VISIBLE, pop.findViewById(R.id.finish).getVisibility());
         click(pop.findViewById(R.id.reset));
         assertEquals("00:00", text(pop, R.id.time));
@@ -228,6 +234,37 @@ public class PublishTest extends AppTest {
         assertEquals(Albums.AUDIO + ",1", audio.type + "," + audio.duration);
         assertArrayEquals(bytes, server.object(audio.file_id));
         waitUntil("the clip in the album", () -> shows(main, "00:01"));
+    }
+
+    @Test
+    public void eachDaysVoiceClipIsUploadedFromItsOwnRecording() throws Exception {
+        MainActivity main = mainWithBaby();
+        PublishPhotoActivity photo = pick(main, "照片视频", PublishPhotoActivity.class, file("a.jpg", now - 2 * DAY), file("b.jpg", now - 5 * DAY));
+        RecyclerView list = photo.findViewById(R.id.list);
+        Map<String, byte[]> clips = new HashMap<>();
+        for (int i = 0; i < 2; i++) {
+            click(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.edit_photo));
+            PublishEditActivity edit = next(photo, PublishEditActivity.class);
+            click(edit.findViewById(R.id.record));
+            waitUntil("the recorder", () -> popup() != null && popup().isShowing());
+            View pop = popup().getContentView();
+            click(pop.findViewById(R.id.start));
+            // takes of different lengths
+            Thread.sleep(200 + 300 * i);
+            click(pop.findViewById(R.id.recording));
+            click(pop.findViewById(R.id.finish));
+            String clip = ((VoicePlayer) edit.findViewById(R.id.voiceProgress)).getRecordFilePath();
+            clips.put(text(edit, R.id.record_time), Files.readAllBytes(new File(clip).toPath()));
+            click(edit.findViewById(R.id.save));
+            returnResult(photo, edit);
+        }
+        click(photo.findViewById(R.id.save));
+        for (int i = 0; i < 2; i++) {
+            Albums.Record rec = record(i);
+            Albums.Media audio = rec.files.get(rec.files.size() - 1);
+            assertEquals(Albums.AUDIO, audio.type);
+            assertArrayEquals(clips.get(day(rec.publish_time)), server.object(audio.file_id));
+        }
     }
 
     @Test
@@ -311,6 +348,16 @@ public class PublishTest extends AppTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void theScanGoesByTheDayAPhotoWasTakenNotTheDayItWasEdited() throws Exception {
+        // an old photo edited today comes before a newer one when sorted by change
+        gallery(new long[]{now - DAY, now - 400 * DAY}, file("new.jpg", now - DAY), file("old.jpg", now));
+        ScanBabyPhotoActivity scan = launch(new Intent(RuntimeEnvironment.getApplication(), ScanBabyPhotoActivity.class)
+                .putExtra("birthday", day(now - 30 * DAY)), ScanBabyPhotoActivity.class);
+        waitUntil("the scan result", () -> scan.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+        assertEquals("1/1", text(scan, R.id.progress));
     }
 
     @Test
@@ -480,11 +527,22 @@ public class PublishTest extends AppTest {
         }
     }
 
-    /** The gallery's pictures as MediaStore gives them, newest first. */
+    /** The gallery's pictures as MediaStore gives them, each taken when it was last changed. */
     private static void gallery(File... photos) {
-        final MatrixCursor rows = new MatrixCursor(new String[]{Media._ID, Media.DATA, Media.SIZE, Media.DISPLAY_NAME, Media.DATE_TAKEN});
-        for (File f : photos) {
-            rows.addRow(new Object[]{rows.getCount() + 1, f.getPath(), f.length(), f.getName(), f.lastModified()});
+        long[] taken = new long[photos.length];
+        for (int i = 0; i < photos.length; i++) {
+            taken[i] = photos[i].lastModified();
+        }
+        gallery(taken, photos);
+    }
+
+    /** The gallery's pictures, taken at these times, in the order a query asks for ("column desc"). */
+    private static void gallery(long[] taken, File... photos) {
+        final String[] columns = {Media._ID, Media.DATA, Media.SIZE, Media.DISPLAY_NAME, Media.DATE_TAKEN, Media.DATE_MODIFIED};
+        final List<Object[]> rows = new ArrayList<>();
+        for (int i = 0; i < photos.length; i++) {
+            File f = photos[i];
+            rows.add(new Object[]{i + 1, f.getPath(), f.length(), f.getName(), taken[i], f.lastModified() / 1000});
         }
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() {
@@ -492,7 +550,10 @@ public class PublishTest extends AppTest {
             }
 
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-                return rows;
+                int c = Arrays.asList(columns).indexOf(order.split(" ")[0]);
+                MatrixCursor cursor = new MatrixCursor(columns);
+                rows.stream().sorted((x, y) -> Long.compare((Long) y[c], (Long) x[c])).forEach(cursor::addRow);
+                return cursor;
             }
 
             public String getType(Uri uri) {

@@ -47,6 +47,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -161,6 +162,8 @@ public class PublishEditActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        // 录音时长按 UTC 格式化，时区不是整点时分钟也不偏
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String nowDate = DateFormater.formatDate(System.currentTimeMillis(),"yyyy-MM-dd");
         publishDate.setText(nowDate);
         // Age is measured up to today, not to the chosen record date.
@@ -518,12 +521,13 @@ public class PublishEditActivity extends BaseActivity {
     }
 
     /**
-     * The popup and recorder are built once and reused. Every take is written to the same
-     * story.mp3 path in the cache folder.
+     * The popup and recorder are built once and reused. The takes of this screen are written to a
+     * story_<uuid>.mp3 of its own in the cache folder, so other entries and queued uploads keep
+     * theirs.
      */
     private void showRecord() {
         if (recordPop == null) {
-            final File mp3File =new File(DataManager.CACHE_FILE_PATH + File.separator + "story.mp3");
+            final File mp3File =new File(DataManager.CACHE_FILE_PATH + File.separator + "story_" + UUID.randomUUID() + ".mp3");
             mRecorder = new MP3Recorder(mp3File);
             View view = LayoutInflater.from(this).inflate(R.layout.record_voice_ui, null);
             recordLength = (TextView) view.findViewById(R.id.time);
@@ -552,6 +556,8 @@ public class PublishEditActivity extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         mRecorder.start();
+                        // 每次开始都是新录的一段（文件从头重写），从 0 秒算起
+                        recordTime = 0;
                         startRecord(true);
                         startTimer();
                         finish.setVisibility(View.GONE);

@@ -149,6 +149,9 @@ public class ScanBabyPhotoActivity extends BaseActivity {
                             scanPhoto();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // 扫描出错时同样显示无数据的布局，不停在扫描界面
+                            scan_layout.setVisibility(View.GONE);
+                            no_data.setVisibility(View.VISIBLE);
                         }
                     }
                 })
@@ -249,11 +252,12 @@ public class ScanBabyPhotoActivity extends BaseActivity {
         Uri images_media;
         images_media = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = new String[]{MediaStore.Images.Media._ID,MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE,MediaStore.Images.Media.DISPLAY_NAME,MediaStore.Images.Media.DATE_TAKEN};
-        // The query keeps only JPEG and PNG rows, ordered by modification date descending.
+        // The query keeps only JPEG and PNG rows, ordered by taken date descending, the date the
+        // loop below stops on.
         Cursor cursor = getContentResolver().query(images_media,
                 projection, MediaStore.Images.Media.MIME_TYPE + "=? or "
                         + MediaStore.Images.Media.MIME_TYPE + "=?",
-                new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " desc");
+                new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_TAKEN + " desc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));

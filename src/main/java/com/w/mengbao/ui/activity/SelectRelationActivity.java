@@ -106,10 +106,10 @@ public class SelectRelationActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text restores the six options, clears relation, disables sure and
+                // Empty or blank text restores the six options, clears relation, disables sure and
                 // deselects all. -3 differs from the initial -2 and from any option index, so the
                 // early return in updateSelect does not skip the reset.
-                if (TextUtils.isEmpty(s)){
+                if (TextUtils.isEmpty(s.toString().trim())){
                     layout1.setVisibility(View.VISIBLE);
                     layout2.setVisibility(View.VISIBLE);
                     diy.setVisibility(View.GONE);
@@ -186,10 +186,10 @@ public class SelectRelationActivity extends BaseActivity {
         for (int j = 0; j < 6; j++){
             if (j == currentIndex){
                 options[j].setTextColor(getResources().getColor(R.color.colorPrimary));
-                options[j].setBackgroundResource(R.drawable.relation_unselected_bg);
+                options[j].setBackgroundResource(R.drawable.relation_selected_bg);
             } else {
                 options[j].setTextColor(getResources().getColor(R.color.normal_txtcolor66));
-                options[j].setBackgroundResource(R.drawable.relation_selected_bg);
+                options[j].setBackgroundResource(R.drawable.relation_unselected_bg);
             }
         }
         // Only a real option index, 0 to 5, enables sure. Negative indices leave the button state

@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseActivity {
                     showLoading();
                     editUserInfo(null, time, null);
                 }
-            }, "1970-01-01 00:00", dateTime);
+            }, "1970-01-01 00:00", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date())); // 生日最晚到今天
             customDatePicker.showSpecificTime(false); // 不显示时和分
             customDatePicker.setIsLoop(false); // 不允许循环滚动
         }
@@ -332,6 +332,10 @@ public class UserInfoActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         hideLoading();
                         BaseResponse getUserDataBean = GsonUtil.GsonToBean(response.body(), BaseResponse.class);
+                        if (getUserDataBean == null) {
+                            ToastUtil.showShortToast(getString(R.string.parse_error));
+                            return;
+                        }
                         // For any other code the server's msg is shown, and the cache and views
                         // stay as they were.
                         if (getUserDataBean.getCode() == 200) {
