@@ -21,7 +21,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lzy.okgo.OkGo;
 import com.lzx.musiclibrary.manager.MusicManager;
+import com.w.mengbao.entity.AlbumEntity;
 import com.w.mengbao.event.PublishEvent;
 import com.w.mengbao.server.Accounts;
 import com.w.mengbao.server.Albums;
@@ -42,6 +44,7 @@ import com.w.mengbao.ui.activity.SelectScanPhotoActivity;
 import com.w.mengbao.ui.activity.SplashActivity;
 import com.w.mengbao.ui.activity.VideoPreviewActivity;
 import com.w.mengbao.ui.activity.WelcomeActivity;
+import com.w.mengbao.ui.adapter.AlbumListAdapter;
 import com.w.mengbao.ui.widget.SampleCoverVideo;
 import com.w.mengbao.ui.widget.VoicePlayer;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
@@ -192,6 +195,24 @@ public class PublishTest extends AppTest {
         // merged above the loaded day, without a reload
         waitUntil("the diary in the album", () -> shows(main, "今天会笑了"));
         assertTrue(top(main, "今天会笑了") < top(main, "三天前的日记"));
+    }
+
+    @Test
+    public void recordsOfSeveralDaysJoinTheLoadedDaysInDateOrder() throws Exception {
+        seed(now - DAY, "一天前");
+        seed(now - 4 * DAY, "四天前");
+        MainActivity main = mainWithBaby();
+        // one request at a time, so that the job's records come back in the order it sends them
+        OkGo.getInstance().getOkHttpClient().dispatcher().setMaxRequests(1);
+        Reports reports = new Reports();
+        // one record newer than the top day, one inside the loaded days
+        click(pick(main, "照片视频", PublishPhotoActivity.class, file("a.jpg", now), file("b.jpg", now - 2 * DAY)).findViewById(R.id.save));
+        waitUntil("the job's report", () -> reports.events.size() == 1);
+        assertEquals(days(0, 1, 2, 4), rows(main));
+        // a new day and a loaded day, both inside the loaded days
+        click(pick(main, "照片视频", PublishPhotoActivity.class, file("c.jpg", now - 3 * DAY), file("d.jpg", now - 4 * DAY)).findViewById(R.id.save));
+        waitUntil("the job's report", () -> reports.events.size() == 2);
+        assertEquals(days(0, 1, 2, 3, 4, 4), rows(main));
     }
 
     @Test
@@ -406,6 +427,38 @@ public class PublishTest extends AppTest {
         RecyclerView album = main.findViewById(R.id.list);
         waitUntil("the album", () -> album.getAdapter().getItemCount() > 0);
         return main;
+    }
+
+    /** A diary of the baby on the server, at this time. */
+    private void seed(long time, String content) {
+        Albums.Record rec = new Albums.Record();
+        rec.bid = 1;
+        rec.content = content;
+        rec.publish_time = time;
+        synchronized (server.lock()) {
+            server.albums.records.add(rec);
+        }
+    }
+
+    /** The album's rows: a header as its day, a record as "·" and its day. */
+    private static List<String> rows(MainActivity main) {
+        List<String> rows = new ArrayList<>();
+        for (AlbumEntity.Publish p : ((AlbumListAdapter) ((RecyclerView) main.findViewById(R.id.list)).getAdapter()).getData()) {
+            rows.add((p.getDataType() == 1 ? "" : "·") + p.getDate());
+        }
+        return rows;
+    }
+
+    /** The rows of days this many days ago, one record each; a day given twice has two records. */
+    private List<String> days(int... ago) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < ago.length; i++) {
+            if (i == 0 || ago[i] != ago[i - 1]) {
+                rows.add(day(now - ago[i] * DAY));
+            }
+            rows.add("·" + day(now - ago[i] * DAY));
+        }
+        return rows;
     }
 
     /** Opens the publish menu, taps item, hands the picker these files and brings up the next screen. */

@@ -768,8 +768,9 @@ public class PhotoGalleryFragment extends BaseFragment {
                 }
                 if (allMidAdd) { addMidPubish(result); } else {
                     // firstAddEndIndex is the first result at or before the top date; earlier
-                    // entries are newer and are prepended. Entries from there up to midAddEndIndex
-                    // are placed among existing days. The subList is a view onto result.
+                    // entries are newer and are prepended. secondAddEndIndex is the first result
+                    // older than the bottom row; from there on they are left to load-more. Entries
+                    // in between are placed among existing days. The subList is a view onto result.
                     int firstAddEndIndex = -1;
                     int secondAddEndIndex = -1;
                     for (int i = 0; i < result.size(); i++) {
@@ -781,7 +782,7 @@ public class PhotoGalleryFragment extends BaseFragment {
                     }
                     for (int i = 0; i < result.size(); i++) {
                         AlbumEntity.Publish publishEvent = result.get(i);
-                        if (publishEvent.getDate().compareTo(resultLast.getDate()) <= 0) {
+                        if (publishEvent.getDate().compareTo(last.getDate()) < 0) {
                             secondAddEndIndex = i;
                             break;
                         }
@@ -800,7 +801,7 @@ public class PhotoGalleryFragment extends BaseFragment {
                     if (firstAddEndIndex == -1) {
                         firstAddEndIndex = 0;
                     }
-                    int midAddEndIndex = secondAddEndIndex != -1 ? secondAddEndIndex : 0;
+                    int midAddEndIndex = secondAddEndIndex != -1 ? secondAddEndIndex : result.size();
                     if (firstAddEndIndex != midAddEndIndex) {
                         if (firstAddEndIndex < midAddEndIndex) {
                             List<AlbumEntity.Publish> midAdd = result.subList(firstAddEndIndex, midAddEndIndex);
