@@ -824,15 +824,16 @@ public class PhotoGalleryFragment extends BaseFragment {
     /**
      * Places publishes whose dates fall within the loaded range. Every publish row carries its
      * day's date (handleData and addPublishData set it), so any row can be compared, not only
-     * headers. The first pass computes an index for every result against the current rows; the
-     * second pass does the inserts.
+     * headers. Each result's index is computed against the current rows, which include the rows
+     * inserted for the results before it, and the result is inserted at once.
      */
     private void addMidPubish(List<AlbumEntity.Publish> result) {
         List<AlbumEntity.Publish> data = albumListAdapter.getData();
         int resultSize = result.size();
-        int dataSize = data.size();
         for (int i = 0; i < resultSize; i++) {
             AlbumEntity.Publish resultPublish = result.get(i);
+            // data is the adapter's own list, so it already holds the earlier results' rows
+            int dataSize = data.size();
             for (int j = 0; j < dataSize; j++) {
                 AlbumEntity.Publish dataPublish = data.get(j);
                 if (data.get(j).getDataType() == 1) {
@@ -856,9 +857,7 @@ public class PhotoGalleryFragment extends BaseFragment {
                     }
                 }
             }
-        }
 
-        for (AlbumEntity.Publish resultPublish : result) {
             if (resultPublish.isNewHeader()) {
                 AlbumEntity.Publish datePublish = new AlbumEntity.Publish();
                 datePublish.setDataType(1);
