@@ -120,13 +120,14 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
                 voiceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // currPlayingMusic is captured at bind time. If something is playing it is
-                        // stopped; when the captured song is a different file, progress is reset
-                        // and this row's audio starts.
+                        // The song is read at tap time, because the row may have been bound before
+                        // it started. If something is playing it is stopped; when that song is a
+                        // different file, progress is reset and this row's audio starts.
                         if (3 == MusicManager.get().getStatus()) {
+                            SongInfo playing = MusicManager.get().getCurrPlayingMusic();
                             MusicManager.get().stopMusic();
                             voiceIcon.setImageResource(R.drawable.list_voice_stop);
-                            if(currPlayingMusic == null || currPlayingMusic.getSongName().equals(audio.file_id)){
+                            if(playing == null || playing.getSongName().equals(audio.file_id)){
                                 voiceIcon.setImageResource(R.drawable.list_voice_stop);
                             }else{
                                 currentVoiceProgress = 0;
