@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lzx.musiclibrary.manager.MusicManager;
 import com.w.mengbao.entity.FamilyEntity;
 import com.w.mengbao.server.Families;
 import com.w.mengbao.ui.activity.AddBabyActivity;
@@ -45,6 +46,7 @@ import com.w.mengbao.ui.activity.WelcomeActivity;
 import com.w.mengbao.ui.adapter.AlbumListAdapter;
 import com.w.mengbao.ui.fragment.BabyTeacherFragment;
 import com.w.mengbao.ui.fragment.PhotoGalleryFragment;
+import com.w.mengbao.ui.widget.VoicePlayer;
 import com.w.mengbao.utils.ACache;
 import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.DateFormater;
@@ -52,6 +54,7 @@ import com.w.mengbao.utils.DateFormater;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
@@ -534,6 +537,33 @@ public class AlbumTest extends AppTest {
         assertEquals("3/3", text(preview, R.id.tv_pager));
         preview.onBackPressed();
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aTappedVoiceClipPlaysWhileAnotherClipIsPlaying() {
+        String token = user("13800000082");
+        int bid = baby(token, "Lele", 1, "2017-06-01", "Mom");
+        long time = yesterdayNoon();
+        record(token, bid, time, "newer", 3);
+        record(token, bid, time - DAY, "older", 3);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+        MainActivity main = startMain();
+        final PhotoGalleryFragment album = album(main);
+        waitUntil("both records", () -> rows(album).getItemCount() == 4);
+        final MusicManager player = MusicManager.get();
+        click(find(row(album, R.id.list, 1), R.id.voice_layout));
+        waitUntil("the newer clip", () -> player.getStatus() == 3);
+        // the older row was shown before the newer clip started
+        click(find(row(album, R.id.list, 3), R.id.voice_layout));
+        waitUntil("the player", () -> player.getStatus() != 2);
+        assertEquals(Arrays.asList(3, "f0-" + (time - DAY)), Arrays.asList(player.getStatus(), player.getCurrPlayingMusic().getSongName()));
+
+        click(row(album, R.id.list, 1));
+        PublishDetailActivity detail = next(main, PublishDetailActivity.class);
+        VoicePlayer voice = find(detail, R.id.voice);
+        click(find(voice, R.id.voice_layout));
+        waitUntil("the player", () -> player.getStatus() != 2);
+        assertEquals(Arrays.asList(3, voice.getRecordFilePath()), Arrays.asList(player.getStatus(), player.getCurrPlayingMusic().getSongUrl()));
     }
 
     @Test

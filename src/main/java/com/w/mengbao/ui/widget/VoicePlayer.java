@@ -70,15 +70,17 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
             public void onClick(View v) {
                 // Clicks do nothing until setData accepts a path, and again after clearData.
                 if (songInfos == null || songInfos.size() == 0) return;
-                // status 3: playing, 4: paused
-                if (3 == MusicManager.get().getStatus()) {
+                // status 3: playing, 4: paused; pause and resume only when the shared player holds
+                // this clip, another clip gives way to it
+                boolean mine = isMine(MusicManager.get().getCurrPlayingMusic());
+                if (mine && 3 == MusicManager.get().getStatus()) {
                     MusicManager.get().pauseMusic();
                     voice_icon.setImageResource(R.drawable.list_voice_stop);
-                } else if (4 == MusicManager.get().getStatus()) {
+                } else if (mine && 4 == MusicManager.get().getStatus()) {
                     MusicManager.get().resumeMusic();
                     voice_icon.setImageResource(R.drawable.list_voice_play);
                 } else {
-                    // Any other status starts the list from index 0, which is its only clip.
+                    // Any other status or clip starts the list from index 0, which is its only clip.
                     MusicManager.get().playMusic(songInfos, 0);
                     voice_icon.setImageResource(R.drawable.list_voice_play);
                 }
@@ -128,6 +130,11 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
 
     public String getRecordFilePath() {
         return recordFilePath;
+    }
+
+    /** Whether song is this view's clip; the shared player also plays other views' clips. */
+    private boolean isMine(SongInfo song) {
+        return song != null && TextUtils.equals(song.getSongUrl(), recordFilePath);
     }
 
     @Override
