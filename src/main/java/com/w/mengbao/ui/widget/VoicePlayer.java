@@ -140,11 +140,16 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
     @Override
     public void onMusicSwitch(SongInfo music) {
         manager.stopSeekBarUpdate();
-        voice_time.setText(sDateFormat.format((int) music.getDuration()));
+        if (isMine(music)) {
+            voice_time.setText(sDateFormat.format((int) music.getDuration()));
+        }
     }
     @Override
     public void onPlayerStart() {
-        manager.scheduleSeekBarUpdate();
+        // only the view whose clip plays follows its progress
+        if (isMine(MusicManager.get().getCurrPlayingMusic())) {
+            manager.scheduleSeekBarUpdate();
+        }
     }
 
     @Override
@@ -155,6 +160,7 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
     @Override
     public void onPlayCompletion(SongInfo lastSongInfo) {
         manager.stopSeekBarUpdate();
+        if (!isMine(lastSongInfo)) return;
         // Shows the recorded length again instead of the last tick, so the row returns to its idle
         // text.
         voice_time.setText(sDateFormat.format(duration * 1000));
