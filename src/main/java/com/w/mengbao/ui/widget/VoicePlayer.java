@@ -61,8 +61,8 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
                 voice_time.setText(sDateFormat.format(progress));
             }
         });
-        // This is paired with the removal in onDetachedFromWindow. Without it, a detached view
-        // would keep getting callbacks.
+        // onDetachedFromWindow removes it and onAttachedToWindow adds it again, so a detached view
+        // gets no callbacks.
         MusicManager.get().addPlayerEventListener(this);
         MusicManager.get().setPlayMode(4);
         findViewById(R.id.voice_layout).setOnClickListener(new OnClickListener() {
@@ -180,6 +180,13 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
     @Override
     public void onAsyncLoading(boolean isAsyncLoading) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a view attached again (e.g. scrolled back into a list) follows the player again
+        MusicManager.get().addPlayerEventListener(this);
     }
 
     @Override
