@@ -19,6 +19,7 @@ import com.w.mengbao.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Single-clip voice row. Playback goes through the shared MusicManager, so every attached instance
@@ -32,8 +33,8 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
     private String     recordFilePath;
     private TimerTaskManager manager;
     /**
-     * Formats a millisecond count as minutes and seconds. An hour or more wraps, so 3665000 ms
-     * shows 01:05.
+     * Formats a millisecond count as minutes and seconds, in UTC so that no zone offset is added.
+     * An hour or more wraps, so 3665000 ms shows 01:05.
      */
     private SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
     private List<SongInfo>   songInfos = new ArrayList<>();
@@ -53,6 +54,7 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
         voice_icon = findViewById(R.id.icon);
         voice_time = findViewById(R.id.time);
         delete_voice = findViewById(R.id.delete_voice);
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         manager = new TimerTaskManager();
         manager.setUpdateProgressTask(new Runnable() {
             @Override
