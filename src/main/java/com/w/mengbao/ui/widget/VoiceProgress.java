@@ -20,6 +20,7 @@ import com.w.mengbao.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Voice row with a progress bar. The bar and the label both follow the shared MusicManager in
@@ -33,6 +34,7 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
     private TimerTaskManager    manager;
     private int                 duration;//秒
     private String              recordFilePath;
+    // Milliseconds as minutes and seconds, in UTC so that no zone offset is added.
     private SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
     private List<SongInfo>   songInfos = new ArrayList<>();
 
@@ -52,6 +54,7 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
         progress = findViewById(R.id.progress);
         voice_time = findViewById(R.id.voice_time);
         delete_voice = findViewById(R.id.delete_voice);
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         manager = new TimerTaskManager();
         manager.setUpdateProgressTask(new Runnable() {
             @Override
