@@ -68,8 +68,8 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
                 voice_time.setText(sDateFormat.format(progress));
             }
         });
-        // This is paired with the removal in onDetachedFromWindow. Without it, a detached view
-        // would keep getting callbacks.
+        // onDetachedFromWindow removes it and onAttachedToWindow adds it again, so a detached view
+        // gets no callbacks.
         MusicManager.get().addPlayerEventListener(this);
         MusicManager.get().setPlayMode(4);
         findViewById(R.id.voice_layout).setOnClickListener(new OnClickListener() {
@@ -77,15 +77,17 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
             public void onClick(View v) {
                 // Clicks do nothing until setData accepts a path, and again after clearData.
                 if (songInfos == null || songInfos.size() == 0) return;
-                // status 3: playing, 4: paused
-                if (3 == MusicManager.get().getStatus()) {
+                // status 3: playing, 4: paused; pause and resume only when the shared player holds
+                // this clip, another clip gives way to it
+                boolean mine = isMine(MusicManager.get().getCurrPlayingMusic());
+                if (mine && 3 == MusicManager.get().getStatus()) {
                     MusicManager.get().pauseMusic();
                     voice_icon.setImageResource(R.drawable.voice_stop_icon);
-                } else if (4 == MusicManager.get().getStatus()) {
+                } else if (mine && 4 == MusicManager.get().getStatus()) {
                     MusicManager.get().resumeMusic();
                     voice_icon.setImageResource(R.drawable.voice_play_icon);
                 } else {
-                    // Any other status starts the list from index 0, which is its only clip.
+                    // Any other status or clip starts the list from index 0, which is its only clip.
                     MusicManager.get().playMusic(songInfos, 0);
                     voice_icon.setImageResource(R.drawable.voice_play_icon);
                 }
@@ -136,9 +138,15 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
         return recordFilePath;
     }
 
+    /** Whether song is this view's clip; the shared player also plays other views' clips. */
+    private boolean isMine(SongInfo song) {
+        return song != null && TextUtils.equals(song.getSongUrl(), recordFilePath);
+    }
+
     @Override
     public void onMusicSwitch(SongInfo music) {
         manager.stopSeekBarUpdate();
+        if (!isMine(music)) return;
         // The bar maximum follows the newly loaded track, so progress ticks fill it once per play.
         progress.setMax((int) music.getDuration());
         voice_time.setText(sDateFormat.format((int) music.getDuration()));
@@ -146,7 +154,10 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
 
     @Override
     public void onPlayerStart() {
-        manager.scheduleSeekBarUpdate();
+        // only the view whose clip plays follows its progress
+        if (isMine(MusicManager.get().getCurrPlayingMusic())) {
+            manager.scheduleSeekBarUpdate();
+        }
     }
 
     @Override
@@ -157,6 +168,7 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
     @Override
     public void onPlayCompletion(SongInfo lastSongInfo) {
         manager.stopSeekBarUpdate();
+        if (!isMine(lastSongInfo)) return;
         // The bar returns to the start and the label to the recorded length, ready for the next
         // tap.
         progress.setProgress(0);
@@ -176,10 +188,17 @@ public class VoiceProgress extends LinearLayout implements OnPlayerEventListener
 
     @Override
     public void onAsyncLoading(boolean isAsyncLoading) {
-        if (isAsyncLoading) {
+        if (isAsyncLoading && isMine(MusicManager.get().getCurrPlayingMusic())) {
             // While loading, the maximum is taken again from the player's own reported duration.
             progress.setMax(MusicManager.get().getDuration());
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a view attached again (e.g. scrolled back into a list) follows the player again
+        MusicManager.get().addPlayerEventListener(this);
     }
 
     @Override
