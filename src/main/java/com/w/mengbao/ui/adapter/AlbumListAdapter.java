@@ -107,9 +107,9 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
                 } else {
                     voiceIcon.setImageResource(R.drawable.list_voice_stop);
                 }
-                // The progress is one adapter-wide value. While it is nonzero, every bound row
-                // with audio shows it instead of its own duration.
-                if(currentVoiceProgress != 0){
+                // The progress is one adapter-wide value. While it is nonzero, the row whose audio
+                // is the current song shows it instead of its own duration.
+                if(currentVoiceProgress != 0 && currPlayingMusic != null && currPlayingMusic.getSongName().equals(audio.file_id)){
                     time.setText(sDateFormat.format(currentVoiceProgress));
                 }else{
                     // Duration is in seconds and becomes milliseconds for "mm:ss"; 75 becomes
