@@ -391,6 +391,9 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
     @Override
     public void onPlayerStop() {
         manager.stopSeekBarUpdate();
+        // As on completion, the stopped row shows its own duration again.
+        currentVoiceProgress = 0;
+        notifyItemChanged(currentVoicePosition);
     }
 
     @Override
