@@ -279,7 +279,7 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
                 break;
         }
 
-        // Measures the row with unspecified specs and gives the line view the full content height.
+        // Measures the row at the screen width and gives the line view the full content height.
         // Every view type layout must contain R.id.line.
         int itemH = getItemH(helper.itemView);
         LinearLayout lineLayout = helper.getView(R.id.line);
@@ -310,8 +310,8 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
     }
 
     private int getItemH(View view) {
-        //得到预算的宽高
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        //得到预算的宽高；宽度按整屏（列表占满屏宽），多行日记才按实际行数量高
+        int w = View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int popupWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
