@@ -32,6 +32,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import me.codeboy.android.aligntextview.CBAlignTextView;
 
@@ -65,6 +66,8 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
         addItemType(5, R.layout.album_list_item_video);
         addItemType(6, R.layout.album_list_item_dairy);
         addItemType(7, R.layout.album_list_item_nodata);
+        // 时长按 UTC 格式化，不加时区偏移
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Each tick reads the player progress and redraws only the row at currentVoicePosition.
         manager = new TimerTaskManager();
