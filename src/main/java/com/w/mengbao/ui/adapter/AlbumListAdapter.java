@@ -32,6 +32,7 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import me.codeboy.android.aligntextview.CBAlignTextView;
 
@@ -65,6 +66,8 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
         addItemType(5, R.layout.album_list_item_video);
         addItemType(6, R.layout.album_list_item_dairy);
         addItemType(7, R.layout.album_list_item_nodata);
+        // 时长按 UTC 格式化，不加时区偏移
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Each tick reads the player progress and redraws only the row at currentVoicePosition.
         manager = new TimerTaskManager();
@@ -107,9 +110,9 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
                 } else {
                     voiceIcon.setImageResource(R.drawable.list_voice_stop);
                 }
-                // The progress is one adapter-wide value. While it is nonzero, every bound row
-                // with audio shows it instead of its own duration.
-                if(currentVoiceProgress != 0){
+                // The progress is one adapter-wide value. While it is nonzero, the row whose audio
+                // is the current song shows it instead of its own duration.
+                if(currentVoiceProgress != 0 && currPlayingMusic != null && currPlayingMusic.getSongName().equals(audio.file_id)){
                     time.setText(sDateFormat.format(currentVoiceProgress));
                 }else{
                     // Duration is in seconds and becomes milliseconds for "mm:ss"; 75 becomes
@@ -120,13 +123,14 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
                 voiceLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // currPlayingMusic is captured at bind time. If something is playing it is
-                        // stopped; when the captured song is a different file, progress is reset
-                        // and this row's audio starts.
+                        // The song is read at tap time, because the row may have been bound before
+                        // it started. If something is playing it is stopped; when that song is a
+                        // different file, progress is reset and this row's audio starts.
                         if (3 == MusicManager.get().getStatus()) {
+                            SongInfo playing = MusicManager.get().getCurrPlayingMusic();
                             MusicManager.get().stopMusic();
                             voiceIcon.setImageResource(R.drawable.list_voice_stop);
-                            if(currPlayingMusic == null || currPlayingMusic.getSongName().equals(audio.file_id)){
+                            if(playing == null || playing.getSongName().equals(audio.file_id)){
                                 voiceIcon.setImageResource(R.drawable.list_voice_stop);
                             }else{
                                 currentVoiceProgress = 0;
@@ -278,7 +282,7 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
                 break;
         }
 
-        // Measures the row with unspecified specs and gives the line view the full content height.
+        // Measures the row at the screen width and gives the line view the full content height.
         // Every view type layout must contain R.id.line.
         int itemH = getItemH(helper.itemView);
         LinearLayout lineLayout = helper.getView(R.id.line);
@@ -309,8 +313,8 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
     }
 
     private int getItemH(View view) {
-        //得到预算的宽高
-        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        //得到预算的宽高；宽度按整屏（列表占满屏宽），多行日记才按实际行数量高
+        int w = View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int popupWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
@@ -390,6 +394,9 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
     @Override
     public void onPlayerStop() {
         manager.stopSeekBarUpdate();
+        // As on completion, the stopped row shows its own duration again.
+        currentVoiceProgress = 0;
+        notifyItemChanged(currentVoicePosition);
     }
 
     @Override

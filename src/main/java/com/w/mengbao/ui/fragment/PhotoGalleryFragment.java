@@ -768,8 +768,9 @@ public class PhotoGalleryFragment extends BaseFragment {
                 }
                 if (allMidAdd) { addMidPubish(result); } else {
                     // firstAddEndIndex is the first result at or before the top date; earlier
-                    // entries are newer and are prepended. Entries from there up to midAddEndIndex
-                    // are placed among existing days. The subList is a view onto result.
+                    // entries are newer and are prepended. secondAddEndIndex is the first result
+                    // older than the bottom row; from there on they are left to load-more. Entries
+                    // in between are placed among existing days. The subList is a view onto result.
                     int firstAddEndIndex = -1;
                     int secondAddEndIndex = -1;
                     for (int i = 0; i < result.size(); i++) {
@@ -781,7 +782,7 @@ public class PhotoGalleryFragment extends BaseFragment {
                     }
                     for (int i = 0; i < result.size(); i++) {
                         AlbumEntity.Publish publishEvent = result.get(i);
-                        if (publishEvent.getDate().compareTo(resultLast.getDate()) <= 0) {
+                        if (publishEvent.getDate().compareTo(last.getDate()) < 0) {
                             secondAddEndIndex = i;
                             break;
                         }
@@ -800,7 +801,7 @@ public class PhotoGalleryFragment extends BaseFragment {
                     if (firstAddEndIndex == -1) {
                         firstAddEndIndex = 0;
                     }
-                    int midAddEndIndex = secondAddEndIndex != -1 ? secondAddEndIndex : 0;
+                    int midAddEndIndex = secondAddEndIndex != -1 ? secondAddEndIndex : result.size();
                     if (firstAddEndIndex != midAddEndIndex) {
                         if (firstAddEndIndex < midAddEndIndex) {
                             List<AlbumEntity.Publish> midAdd = result.subList(firstAddEndIndex, midAddEndIndex);
@@ -823,15 +824,16 @@ public class PhotoGalleryFragment extends BaseFragment {
     /**
      * Places publishes whose dates fall within the loaded range. Every publish row carries its
      * day's date (handleData and addPublishData set it), so any row can be compared, not only
-     * headers. The first pass computes an index for every result against the current rows; the
-     * second pass does the inserts.
+     * headers. Each result's index is computed against the current rows, which include the rows
+     * inserted for the results before it, and the result is inserted at once.
      */
     private void addMidPubish(List<AlbumEntity.Publish> result) {
         List<AlbumEntity.Publish> data = albumListAdapter.getData();
         int resultSize = result.size();
-        int dataSize = data.size();
         for (int i = 0; i < resultSize; i++) {
             AlbumEntity.Publish resultPublish = result.get(i);
+            // data is the adapter's own list, so it already holds the earlier results' rows
+            int dataSize = data.size();
             for (int j = 0; j < dataSize; j++) {
                 AlbumEntity.Publish dataPublish = data.get(j);
                 if (data.get(j).getDataType() == 1) {
@@ -855,9 +857,7 @@ public class PhotoGalleryFragment extends BaseFragment {
                     }
                 }
             }
-        }
 
-        for (AlbumEntity.Publish resultPublish : result) {
             if (resultPublish.isNewHeader()) {
                 AlbumEntity.Publish datePublish = new AlbumEntity.Publish();
                 datePublish.setDataType(1);

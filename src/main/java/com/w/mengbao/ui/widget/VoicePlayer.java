@@ -19,6 +19,7 @@ import com.w.mengbao.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Single-clip voice row. Playback goes through the shared MusicManager, so every attached instance
@@ -32,8 +33,8 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
     private String     recordFilePath;
     private TimerTaskManager manager;
     /**
-     * Formats a millisecond count as minutes and seconds. An hour or more wraps, so 3665000 ms
-     * shows 01:05.
+     * Formats a millisecond count as minutes and seconds, in UTC so that no zone offset is added.
+     * An hour or more wraps, so 3665000 ms shows 01:05.
      */
     private SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
     private List<SongInfo>   songInfos = new ArrayList<>();
@@ -53,6 +54,7 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
         voice_icon = findViewById(R.id.icon);
         voice_time = findViewById(R.id.time);
         delete_voice = findViewById(R.id.delete_voice);
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         manager = new TimerTaskManager();
         manager.setUpdateProgressTask(new Runnable() {
             @Override
@@ -61,8 +63,8 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
                 voice_time.setText(sDateFormat.format(progress));
             }
         });
-        // This is paired with the removal in onDetachedFromWindow. Without it, a detached view
-        // would keep getting callbacks.
+        // onDetachedFromWindow removes it and onAttachedToWindow adds it again, so a detached view
+        // gets no callbacks.
         MusicManager.get().addPlayerEventListener(this);
         MusicManager.get().setPlayMode(4);
         findViewById(R.id.voice_layout).setOnClickListener(new OnClickListener() {
@@ -70,15 +72,17 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
             public void onClick(View v) {
                 // Clicks do nothing until setData accepts a path, and again after clearData.
                 if (songInfos == null || songInfos.size() == 0) return;
-                // status 3: playing, 4: paused
-                if (3 == MusicManager.get().getStatus()) {
+                // status 3: playing, 4: paused; pause and resume only when the shared player holds
+                // this clip, another clip gives way to it
+                boolean mine = isMine(MusicManager.get().getCurrPlayingMusic());
+                if (mine && 3 == MusicManager.get().getStatus()) {
                     MusicManager.get().pauseMusic();
                     voice_icon.setImageResource(R.drawable.list_voice_stop);
-                } else if (4 == MusicManager.get().getStatus()) {
+                } else if (mine && 4 == MusicManager.get().getStatus()) {
                     MusicManager.get().resumeMusic();
                     voice_icon.setImageResource(R.drawable.list_voice_play);
                 } else {
-                    // Any other status starts the list from index 0, which is its only clip.
+                    // Any other status or clip starts the list from index 0, which is its only clip.
                     MusicManager.get().playMusic(songInfos, 0);
                     voice_icon.setImageResource(R.drawable.list_voice_play);
                 }
@@ -130,14 +134,24 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
         return recordFilePath;
     }
 
+    /** Whether song is this view's clip; the shared player also plays other views' clips. */
+    private boolean isMine(SongInfo song) {
+        return song != null && TextUtils.equals(song.getSongUrl(), recordFilePath);
+    }
+
     @Override
     public void onMusicSwitch(SongInfo music) {
         manager.stopSeekBarUpdate();
-        voice_time.setText(sDateFormat.format((int) music.getDuration()));
+        if (isMine(music)) {
+            voice_time.setText(sDateFormat.format((int) music.getDuration()));
+        }
     }
     @Override
     public void onPlayerStart() {
-        manager.scheduleSeekBarUpdate();
+        // only the view whose clip plays follows its progress
+        if (isMine(MusicManager.get().getCurrPlayingMusic())) {
+            manager.scheduleSeekBarUpdate();
+        }
     }
 
     @Override
@@ -148,6 +162,7 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
     @Override
     public void onPlayCompletion(SongInfo lastSongInfo) {
         manager.stopSeekBarUpdate();
+        if (!isMine(lastSongInfo)) return;
         // Shows the recorded length again instead of the last tick, so the row returns to its idle
         // text.
         voice_time.setText(sDateFormat.format(duration * 1000));
@@ -167,6 +182,13 @@ public class VoicePlayer extends LinearLayout implements OnPlayerEventListener {
     @Override
     public void onAsyncLoading(boolean isAsyncLoading) {
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a view attached again (e.g. scrolled back into a list) follows the player again
+        MusicManager.get().addPlayerEventListener(this);
     }
 
     @Override
