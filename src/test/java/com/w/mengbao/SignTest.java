@@ -356,7 +356,7 @@ public class SignTest extends AppTest {
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void historyPairsTheDaysAndLoadsOlderMonthsUntilOneIsEmpty() {
+    public void historyPairsTheDaysAndLoadsOlderMonthsPastAnEmptyOne() {
         family(true);
         LocalDate d1 = today.withDayOfMonth(1), old = d1.minusMonths(1).withDayOfMonth(15);
         for (int d : new int[]{0, 1, 2}) {
@@ -379,15 +379,37 @@ public class SignTest extends AppTest {
         want.add(d1 + " 08:05 爸爸已打卡 / 08:05 妈妈已打卡");
         assertEquals(want, rows(list));
 
-        swipeUp(list);
-        waitUntil("last month", () -> list.getAdapter().getItemCount() == 5);
+        // pulling on loads older months; the month before last has none, and the one before that still comes
+        waitUntil("three months back", () -> {
+            if (list.getAdapter().getItemCount() < 6) {
+                swipeUp(list);
+            }
+            return list.getAdapter().getItemCount() == 6;
+        });
         assertEquals(old + " 08:05 妈妈已打卡 / 爸爸未打卡", rows(list).get(4));
-        // the month before has none: no more loading, so the one before that never comes
+        assertEquals(old.minusMonths(2) + " 08:05 妈妈已打卡 / 爸爸未打卡", rows(list).get(5));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void historyLoadsAMonthThatFailedOnTheNextPull() {
+        family(true);
+        LocalDate old = today.withDayOfMonth(1).minusMonths(1);
+        signInOn(dad, today);
+        signInOn(mum, old);
+        SignMainActivity sign = signMain();
+        click(sign.findViewById(R.id.sign_detail));
+        SingDetailActivity detail = next(sign, SingDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.sign_detail_list);
+        waitUntil("this month", () -> list.getChildCount() == 1);
+        // no server: the network toast
+        System.setProperty("mengbao.server", "http://127.0.0.1:1");
         swipeUp(list);
-        settle(500);
+        waitUntil("the network toast", () -> detail.getString(R.string.register_txt12).equals(toast()));
+        System.setProperty("mengbao.server", server.url());
         swipeUp(list);
-        settle(500);
-        assertEquals(5, list.getAdapter().getItemCount());
+        waitUntil("last month", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals(old + " 08:05 妈妈已打卡 / 爸爸未打卡", rows(list).get(1));
     }
 
     // ---- job 6 ----

@@ -150,9 +150,9 @@ public class SingDetailActivity extends BaseActivity {
                                 List<SignListData> list = handleList(self , other ,
                                         self_info != null ? self_info.getRelation() : null ,
                                         other_info != null ? other_info.getRelation() : null);
+                                // 某个月两人都没打卡不代表更早的月份也没有，所以不结束加载更多
                                 if(adapter.getItemCount() == 0) adapter.setNewData(list);
                                 else adapter.addData(list);
-                                if(list.size() == 0) refresh.finishLoadMoreWithNoMoreData();
                             }
                         }
                         else {
@@ -168,6 +168,14 @@ public class SingDetailActivity extends BaseActivity {
             public void onError(Response<String> response) {
                 super.onError(response);
                 hideLoading();
+                refresh.finishLoadMore();
+                // 这个月没加载到，下次上拉重新加载它
+                if(month == 12)
+                {
+                    year++;
+                    month = 1;
+                }
+                else  month++;
                 ToastUtil.showShortToast(getString(R.string.register_txt12));
             }
         });
