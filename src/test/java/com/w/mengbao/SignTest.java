@@ -378,6 +378,12 @@ public class SignTest extends AppTest {
         want.add(d1.plusDays(1) + " 08:05 爸爸已打卡 / 妈妈未打卡");
         want.add(d1 + " 08:05 爸爸已打卡 / 08:05 妈妈已打卡");
         assertEquals(want, rows(list));
+        // a day only dad signed: he can remind mum; a day only mum signed: nothing to send
+        View remind = list.getChildAt(2).findViewById(R.id.fail_send);
+        assertEquals(View.VISIBLE, remind.getVisibility());
+        assertTrue(remind.hasOnClickListeners());
+        click(remind);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.fail_send).getVisibility());
 
         // pulling on loads older months; the month before last has none, and the one before that still comes
         waitUntil("three months back", () -> {

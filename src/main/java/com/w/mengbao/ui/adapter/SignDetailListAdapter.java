@@ -29,7 +29,7 @@ public class SignDetailListAdapter extends BaseQuickAdapter<SignListData,BaseVie
 
     @Override
     @SuppressLint("StringFormatInvalid")
-    protected void convert(BaseViewHolder helper, SignListData item) {
+    protected void convert(BaseViewHolder helper, final SignListData item) {
         final ImageView failIcon = helper.getView(R.id.fail_icon);
         TextView failTip = helper.getView(R.id.fail_tip);
         TextView failSend = helper.getView(R.id.fail_send);
@@ -72,6 +72,14 @@ public class SignDetailListAdapter extends BaseQuickAdapter<SignListData,BaseVie
             successTip.setVisibility(View.INVISIBLE);
             failIcon.setVisibility(View.VISIBLE);
             failTip.setVisibility(View.VISIBLE);
+            // 自己打了卡、对方没打时，可以提醒对方打卡
+            failSend.setVisibility(mine != null ? View.VISIBLE : View.GONE);
+            failSend.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    tip(item.getSelfRelation(), null);
+                }
+            });
         }
     }
 
