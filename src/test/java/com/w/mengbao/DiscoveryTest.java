@@ -178,13 +178,18 @@ public class DiscoveryTest extends AppTest {
         Host host = host(WatchFragment.class);
         waitUntil("the story sets", () -> texts(host.getWindow().getDecorView()).containsAll(
                 Arrays.asList("经典童话故事一", "经典童话故事二", "幼儿经典故事大王", "格林童话故事")));
+        // a set whose videos are all gone: the search finds none, and nothing opens
+        server.catalog.data.getAsJsonArray("story_sets").get(0).getAsJsonObject().add("videos", new JsonArray());
+        tap(host.getWindow().getDecorView(), "经典童话故事一");
+        waitUntil("the toast", () -> "网络请求失败，请稍后重试".equals(toast()));
+        assertNull(shadowOf(host).getNextStartedActivity());
         tap(host.getWindow().getDecorView(), "格林童话故事");
         StoryDetailActivity story = next(host, StoryDetailActivity.class);
         waitUntil("the videos", () -> texts(story.getWindow().getDecorView()).containsAll(
                 Arrays.asList("格林童话故事", "青蛙王子", "不来梅的音乐家", "渔夫和他的妻子")));
     }
 
-    /** A set the site no longer has, a set gone by the time its page opens, a video gone before it plays. */
+    /** A set the site no longer has, a set gone by the time its page opens, a video gone before it plays, a set without videos. */
     @Test
     public void videoSiteFailuresAreToldAndOpenNothing() {
         Host host = host(DiscoveryFragment.class);
@@ -208,6 +213,12 @@ public class DiscoveryTest extends AppTest {
         tap(page, "狼来了");
         waitUntil("the site's message", () -> "视频不存在".equals(toast()));
         assertNull(shadowOf(story).getNextStartedActivity());
+
+        // a set whose videos are all gone: the search finds none, and nothing opens
+        sets.get(sets.size() - 1).getAsJsonObject().add("videos", new JsonArray());
+        tap(host.getWindow().getDecorView(), "格林童话故事");
+        waitUntil("the toast", () -> "网络请求失败，请稍后重试".equals(toast()));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     private Host host(Class<? extends Fragment> fragment) {

@@ -200,7 +200,10 @@ public class Catalog implements StubServer.Area {
         o.addProperty("title", s.get("title").getAsString());
         o.addProperty("tag", tag);
         JsonArray list = new JsonArray();
-        list.add(o);
+        // a set without videos is found by no search
+        if (s.getAsJsonArray("videos").size() > 0) {
+            list.add(o);
+        }
         return new Reply(VIDEO_OK, "success", list);
     }
 

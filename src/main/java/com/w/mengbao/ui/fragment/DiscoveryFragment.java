@@ -107,15 +107,15 @@ public class DiscoveryFragment extends BaseFragment {
                         BaseResponse<List<SearchDetail>> listBaseResponse = SearchDetail.parseJson(response.body());
 
                         if (listBaseResponse!=null){
-                            // Only code 1 counts as success. Any other code, or a body that fails
-                            // to parse, shows the same error toast.
-                            if (listBaseResponse.getCode() == 1){
+                            // Only code 1 with at least one result counts as success. Any other
+                            // code, an empty result, or a body that fails to parse, shows the same
+                            // error toast.
+                            if (listBaseResponse.getCode() == 1 && !listBaseResponse.getData().isEmpty()){
                                 Intent intent = new Intent(mActivity, StoryDetailActivity.class);
 
                                 intent.putExtra("title",title);
 
-                                // Code 1 is taken to carry at least one result, and only the first
-                                // result's pid is passed on.
+                                // Only the first result's pid is passed on.
                                 intent.putExtra("pid",listBaseResponse.getData().get(0).getPid());
 
                                 startActivity(intent);

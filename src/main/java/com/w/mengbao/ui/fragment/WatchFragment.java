@@ -75,8 +75,8 @@ public class WatchFragment extends BaseFragment {
                         BaseResponse<List<SearchDetail>> baseResponse = SearchDetail.parseJson(response.body());
                         if (baseResponse != null) {
                             // This endpoint marks success with code 1, not the 200 checked in
-                            // TaijiaoFragment.
-                            if (baseResponse.getCode() == 1) {
+                            // TaijiaoFragment. An empty result opens nothing.
+                            if (baseResponse.getCode() == 1 && !baseResponse.getData().isEmpty()) {
                                 Intent intent = new Intent(mActivity, StoryDetailActivity.class);
                                 intent.putExtra("title", title);
                                 // Only the pid of the first result is passed on. The title comes
