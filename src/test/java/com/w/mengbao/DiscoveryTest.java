@@ -30,7 +30,9 @@ import com.w.mengbao.utils.DateFormater;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,6 +127,28 @@ public class DiscoveryTest extends AppTest {
             List<String> seen = texts(page);
             assertTrue(seen.toString(), seen.containsAll(Arrays.asList("宝宝" + list[0] + "吃什么", list[1], list[2])));
             assertEquals(seen.toString(), 1 + 2 * 2, seen.size());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheFoodIsReadCrashesNothing() {
+        signedIn("13800000012");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                nextIntent(launch(SplashActivity.class))).setup();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // the food page starts reading its data; the user leaves before it is read
+            synchronized (FoodDataManager.getInstance()) {
+                click(c.get().findViewById(R.id.discovery));
+                c.pause().stop().destroy();
+            }
+            waitUntil("the food read", () -> !FoodDataManager.getInstance().getRecomFoodsById(1).isEmpty());
+            settle(300);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
         }
     }
 

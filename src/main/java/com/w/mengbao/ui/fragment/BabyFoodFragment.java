@@ -147,7 +147,7 @@ public class BabyFoodFragment extends BaseFragment implements View.OnClickListen
                 FoodDataManager.getInstance().initData();
                 FoodDataManager.getInstance().initRecomData();
                 isInit = true;
-                getActivity().runOnUiThread(new Runnable() {
+                mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
