@@ -142,6 +142,20 @@ public class MusicTest extends AppTest {
     }
 
     @Test
+    public void leavingBeforeTheCatalogueFailsToComeCrashesNothing() {
+        ActivityController<MainActivity> mc = mainOnTab1();
+        settle(500);
+        synchronized (server.lock()) {
+            // the prenatal page asks for its catalogue; the user leaves, then the server goes away
+            page(mc.get(), 1, TaijiaoFragment.class);
+            mc.pause().stop().destroy();
+            server.stop();
+        }
+        settle(1000);
+        assertNull(YuerDataManager.getInstance().getTaijiaoData());
+    }
+
+    @Test
     public void listenTilesOpenTheirAlbumsLoadingTheirCategoryFirst() {
         MainActivity main = mainOnTab1().get();
         View page = page(main, 2, ListenFragment.class);

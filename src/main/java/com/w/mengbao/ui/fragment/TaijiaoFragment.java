@@ -242,6 +242,8 @@ public class TaijiaoFragment extends BaseFragment {
                         // Hidden before parsing, so the indicator clears on every outcome,
                         // including a parse failure.
                         hideLoading();
+                        // The page was left before the reply came: nothing to store or show.
+                        if (!isAdded()) return;
                         // The anonymous TypeToken subclass keeps the full generic type. Without
                         // it, erasure would stop Gson from building AlbumWrapperEntity inside
                         // BaseResponse.
@@ -282,6 +284,7 @@ public class TaijiaoFragment extends BaseFragment {
                         // tile tap retries through the null check in onClick.
                         super.onError(response);
                         hideLoading();
+                        if (!isAdded()) return;
                         ToastUtil.showShortToast(getString(R.string.register_txt12));
                     }
                 });
