@@ -103,6 +103,8 @@ public class DiscoveryFragment extends BaseFragment {
                         // Loading is hidden before parsing, so every path out of this callback
                         // leaves it hidden.
                         hideLoading();
+                        // The page was left before the reply came: nothing to open or show.
+                        if (!isAdded()) return;
 
                         BaseResponse<List<SearchDetail>> listBaseResponse = SearchDetail.parseJson(response.body());
 
@@ -135,6 +137,7 @@ public class DiscoveryFragment extends BaseFragment {
                         super.onError(response);
 
                         hideLoading();
+                        if (!isAdded()) return;
                         ToastUtil.showShortToast(getString(R.string.register_txt12));
                     }
                 });

@@ -378,6 +378,8 @@ public class ListenFragment extends BaseFragment{
                     @Override
                     public void onSuccess(Response<String> response) {
                         hideLoading();
+                        // The page was left before the reply came: nothing to store, open or show.
+                        if (!isAdded()) return;
                         Type type1 = new TypeToken<BaseResponse<AlbumWrapperEntity>>() {
                         }.getType();
                         BaseResponse<AlbumWrapperEntity> baseResponse = GsonUtil.GsonToBean(response.body(), type1);
@@ -467,6 +469,7 @@ public class ListenFragment extends BaseFragment{
                     public void onError(Response<String> response) {
                         super.onError(response);
                         hideLoading();
+                        if (!isAdded()) return;
                         ToastUtil.showShortToast(getString(R.string.register_txt12));
                     }
                 });

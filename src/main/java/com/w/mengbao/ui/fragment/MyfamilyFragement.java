@@ -475,6 +475,8 @@ public class MyfamilyFragement extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         hideLoading();
+                        // The page was left before the reply came: nothing to show.
+                        if (!isAdded()) return;
                         if (response != null) {
                             // An anonymous TypeToken subclass keeps the full generic type,
                             // BaseResponse<FamilyEntity>, available at runtime for Gson.
@@ -543,6 +545,7 @@ public class MyfamilyFragement extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         hideLoading();
+                        if (!isAdded()) return;
                         if (response != null) {
                             Type type = new TypeToken<BaseResponse<InviteCodeEntity>>() {
                             }.getType();
@@ -578,6 +581,7 @@ public class MyfamilyFragement extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         hideLoading();
+                        if (!isAdded()) return;
                         // A network failure shows register_txt12 instead of parse_error.
                         ToastUtil.showShortToast(getString(R.string.register_txt12));
 

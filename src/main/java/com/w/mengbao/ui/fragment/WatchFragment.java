@@ -72,6 +72,8 @@ public class WatchFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         hideLoading();
+                        // The page was left before the reply came: nothing to open or show.
+                        if (!isAdded()) return;
                         BaseResponse<List<SearchDetail>> baseResponse = SearchDetail.parseJson(response.body());
                         if (baseResponse != null) {
                             // This endpoint marks success with code 1, not the 200 checked in
@@ -95,6 +97,7 @@ public class WatchFragment extends BaseFragment {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         hideLoading();
+                        if (!isAdded()) return;
                         ToastUtil.showShortToast(getString(R.string.register_txt12));
                     }
                 });
