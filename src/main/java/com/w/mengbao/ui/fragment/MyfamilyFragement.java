@@ -261,25 +261,31 @@ public class MyfamilyFragement extends BaseFragment {
         }
         yeye_name.setTextColor(getResources().getColor(R.color.normal_txtcolor));
         yeye_select.setImageResource(R.mipmap.item_unselect);
-        // Every slot's tag is cleared before the loop re-tags the relations present in the list.
-        // This way a member who has left the family frees that slot again, and onClick will then
-        // offer an invite for it.
+        // Every slot's tag and avatar are cleared before the loop re-tags the relations present in
+        // the list. This way a member who has left the family frees that slot again, and onClick
+        // will then offer an invite for it.
         yeye_Layout.setTag(null);
+        yeye.setImageResource(R.drawable.yeye);
         nainai_name.setTextColor(getResources().getColor(R.color.normal_txtcolor));
         nainai_select.setImageResource(R.mipmap.item_unselect);
         nainai_layout.setTag(null);
+        nainai.setImageResource(R.drawable.nainai);
         waigong_name.setTextColor(getResources().getColor(R.color.normal_txtcolor));
         waigong_select.setImageResource(R.mipmap.item_unselect);
         waigong_Layout.setTag(null);
+        waigong.setImageResource(R.drawable.waigong);
         waipo_name.setTextColor(getResources().getColor(R.color.normal_txtcolor));
         waipo_select.setImageResource(R.mipmap.item_unselect);
         waipo_layout.setTag(null);
+        waipo.setImageResource(R.drawable.waipo);
         baba_name.setTextColor(getResources().getColor(R.color.normal_txtcolor));
         baba_select.setImageResource(R.mipmap.item_unselect);
         baba_Layout.setTag(null);
+        baba.setImageResource(R.drawable.baba);
         mama_name.setTextColor(getResources().getColor(R.color.normal_txtcolor));
         mama_select.setImageResource(R.mipmap.item_unselect);
         mama_layout.setTag(null);
+        mama.setImageResource(R.drawable.mama);
         for (FamilyEntity.Member member : members) {
             // Each member is matched by exact equality against the six relation strings. A
             // relation outside these six is skipped. If two members share a relation, the later
