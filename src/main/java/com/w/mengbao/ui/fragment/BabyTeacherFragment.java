@@ -116,15 +116,15 @@ public class BabyTeacherFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Continues only if the animation exists and is not already running. A running animation
-		// is left alone.
-		if (!(animationDrawable != null && !animationDrawable.isRunning())) {
+		// Continues only if the animation exists. start() leaves a running animation alone.
+		if (animationDrawable == null) {
 			return;
 		}
 		SongInfo songInfo = MusicManager.get().getCurrPlayingMusic();
 		// The icon is shown only while the current track is a story and playback is in the playing
-		// state. Otherwise it is hidden.
+		// state. Otherwise it is hidden and stops animating.
 		if (songInfo == null || !songInfo.isStory() || MusicManager.get().getStatus() != PlaybackStateCompat.STATE_PLAYING) {
+			animationDrawable.stop();
 			player.setVisibility(View.GONE);
 			return;
 		}
