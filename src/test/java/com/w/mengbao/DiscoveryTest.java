@@ -30,7 +30,9 @@ import com.w.mengbao.utils.DateFormater;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -128,6 +130,28 @@ public class DiscoveryTest extends AppTest {
         }
     }
 
+    @Test
+    public void leavingBeforeTheFoodIsReadCrashesNothing() {
+        signedIn("13800000012");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                nextIntent(launch(SplashActivity.class))).setup();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // the food page starts reading its data; the user leaves before it is read
+            synchronized (FoodDataManager.getInstance()) {
+                click(c.get().findViewById(R.id.discovery));
+                c.pause().stop().destroy();
+            }
+            waitUntil("the food read", () -> !FoodDataManager.getInstance().getRecomFoodsById(1).isEmpty());
+            settle(300);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
     private MainActivity main;
 
     /** Signs in, opens tab 1 and waits for the first month's recipes; returns the page's view. */
@@ -178,13 +202,18 @@ public class DiscoveryTest extends AppTest {
         Host host = host(WatchFragment.class);
         waitUntil("the story sets", () -> texts(host.getWindow().getDecorView()).containsAll(
                 Arrays.asList("经典童话故事一", "经典童话故事二", "幼儿经典故事大王", "格林童话故事")));
+        // a set whose videos are all gone: the search finds none, and nothing opens
+        server.catalog.data.getAsJsonArray("story_sets").get(0).getAsJsonObject().add("videos", new JsonArray());
+        tap(host.getWindow().getDecorView(), "经典童话故事一");
+        waitUntil("the toast", () -> "网络请求失败，请稍后重试".equals(toast()));
+        assertNull(shadowOf(host).getNextStartedActivity());
         tap(host.getWindow().getDecorView(), "格林童话故事");
         StoryDetailActivity story = next(host, StoryDetailActivity.class);
         waitUntil("the videos", () -> texts(story.getWindow().getDecorView()).containsAll(
                 Arrays.asList("格林童话故事", "青蛙王子", "不来梅的音乐家", "渔夫和他的妻子")));
     }
 
-    /** A set the site no longer has, a set gone by the time its page opens, a video gone before it plays. */
+    /** A set the site no longer has, a set gone by the time its page opens, a video gone before it plays, a set without videos. */
     @Test
     public void videoSiteFailuresAreToldAndOpenNothing() {
         Host host = host(DiscoveryFragment.class);
@@ -208,6 +237,12 @@ public class DiscoveryTest extends AppTest {
         tap(page, "狼来了");
         waitUntil("the site's message", () -> "视频不存在".equals(toast()));
         assertNull(shadowOf(story).getNextStartedActivity());
+
+        // a set whose videos are all gone: the search finds none, and nothing opens
+        sets.get(sets.size() - 1).getAsJsonObject().add("videos", new JsonArray());
+        tap(host.getWindow().getDecorView(), "格林童话故事");
+        waitUntil("the toast", () -> "网络请求失败，请稍后重试".equals(toast()));
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     private Host host(Class<? extends Fragment> fragment) {

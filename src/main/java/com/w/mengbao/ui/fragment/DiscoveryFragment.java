@@ -103,19 +103,21 @@ public class DiscoveryFragment extends BaseFragment {
                         // Loading is hidden before parsing, so every path out of this callback
                         // leaves it hidden.
                         hideLoading();
+                        // The page was left before the reply came: nothing to open or show.
+                        if (!isAdded()) return;
 
                         BaseResponse<List<SearchDetail>> listBaseResponse = SearchDetail.parseJson(response.body());
 
                         if (listBaseResponse!=null){
-                            // Only code 1 counts as success. Any other code, or a body that fails
-                            // to parse, shows the same error toast.
-                            if (listBaseResponse.getCode() == 1){
+                            // Only code 1 with at least one result counts as success. Any other
+                            // code, an empty result, or a body that fails to parse, shows the same
+                            // error toast.
+                            if (listBaseResponse.getCode() == 1 && !listBaseResponse.getData().isEmpty()){
                                 Intent intent = new Intent(mActivity, StoryDetailActivity.class);
 
                                 intent.putExtra("title",title);
 
-                                // Code 1 is taken to carry at least one result, and only the first
-                                // result's pid is passed on.
+                                // Only the first result's pid is passed on.
                                 intent.putExtra("pid",listBaseResponse.getData().get(0).getPid());
 
                                 startActivity(intent);
@@ -135,6 +137,7 @@ public class DiscoveryFragment extends BaseFragment {
                         super.onError(response);
 
                         hideLoading();
+                        if (!isAdded()) return;
                         ToastUtil.showShortToast(getString(R.string.register_txt12));
                     }
                 });
