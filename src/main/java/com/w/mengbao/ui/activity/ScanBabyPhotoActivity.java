@@ -293,8 +293,9 @@ public class ScanBabyPhotoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the face engine however the screen closes, including when the user leaves
-        // mid-scan.
+        // Stops the scan and releases the face engine however the screen closes, including when
+        // the user leaves mid-scan, so a run still going opens no screen after it.
+        FaceEngineMananger.getInstance().stopTask();
         FaceEngineMananger.getInstance().unInitEngine();
     }
 
