@@ -189,6 +189,9 @@ public class FamilyTest extends AppTest {
         SelectRelationActivity select = next(link, SelectRelationActivity.class);
         assertEquals(code, select.getIntent().getStringExtra("code"));
         click(select, R.id.waipo);
+        // the chosen relation stands out, the others do not
+        assertEquals(R.drawable.relation_selected_bg, shadowOf(select.findViewById(R.id.waipo).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.relation_unselected_bg, shadowOf(select.findViewById(R.id.mother).getBackground()).getCreatedFromResId());
         click(select, R.id.sure);
         waitUntil("linked", select::isFinishing);
         assertEquals("关联成功", toast());

@@ -320,7 +320,8 @@ public class MusicTest extends AppTest {
         assertTrue(pc.get().isFinishing());
         pc.pause().stop().destroy();
         mc.restart().resume();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the music plays on for a while with the player screen gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(3, MusicManager.get().getStatus());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(lastPlayer()).getState());
         assertEquals(View.VISIBLE, button.getVisibility());

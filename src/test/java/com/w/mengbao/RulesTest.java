@@ -2,14 +2,17 @@ package com.w.mengbao;
 
 import android.graphics.BitmapFactory;
 
+import com.alibaba.sdk.android.oss.OssManager;
 import com.w.mengbao.entity.FamilyEntity;
 import com.w.mengbao.net.Api;
 import com.w.mengbao.net.ParamBuilder;
+import com.w.mengbao.ui.activity.SplashActivity;
 import com.w.mengbao.utils.AESutil;
 import com.w.mengbao.utils.BitmapUtil;
 import com.w.mengbao.utils.DataManager;
 import com.w.mengbao.utils.DateFormater;
 import com.w.mengbao.utils.GsonUtil;
+import com.w.mengbao.utils.OssFileLoader;
 import com.w.mengbao.utils.SPUtils;
 
 import org.json.JSONArray;
@@ -19,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -72,6 +78,41 @@ public class RulesTest extends AppTest {
         BitmapFactory.Options options = new BitmapFactory.Options();
         BitmapUtil.scaleImg(square.getPath(), 100, 100, options);
         assertEquals(4, options.inSampleSize);
+    }
+
+    @Test
+    public void aDownloadThatCannotBeWrittenIsReportedAsFailed() throws Exception {
+        // the start sets up the OSS client with the server's address
+        nextIntent(launch(SplashActivity.class));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp3");
+        Files.write(clip.toPath(), new byte[]{1, 2, 3});
+        assertEquals("clip", OssManager.getInstance().getOssService().syncPutImage("clip", clip.getPath()));
+        // a plain file where the cache folder should be: the download cannot be written
+        File cache = new File(DataManager.CACHE_FILE_PATH);
+        File[] cached = cache.listFiles();
+        for (int i = 0; cached != null && i < cached.length; i++) {
+            cached[i].delete();
+        }
+        assertTrue(cache.delete() && cache.createNewFile());
+        final List<String> outcome = new ArrayList<>();
+        try {
+            OssFileLoader.getInstance().loadFile("clip", new OssFileLoader.FileDownloadListener() {
+                public void success(String fileId, String path) {
+                    outcome.add("success");
+                }
+
+                public void progress(int progress) {
+                }
+
+                public void fail() {
+                    outcome.add("fail");
+                }
+            });
+            waitUntil("the download's outcome", () -> !outcome.isEmpty());
+            assertEquals(Arrays.asList("fail"), outcome);
+        } finally {
+            assertTrue(cache.delete() && cache.mkdir());
+        }
     }
 
     @Test
