@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the main screen, babies and the album timeline. */
+/** The main screen, babies and the album timeline. */
 public class AlbumTest extends AppTest {
     private static final long HOUR = 3600000L, DAY = 24 * HOUR;
 
@@ -160,11 +160,10 @@ public class AlbumTest extends AppTest {
         return (PhotoGalleryFragment) main.getSupportFragmentManager().findFragmentByTag(PhotoGalleryFragment.class.getName());
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends View> T find(Object in, int id) {
         View root = in instanceof Fragment ? ((Fragment) in).getView()
                 : in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : (View) in;
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     private static String text(Object in, int id) {
@@ -245,7 +244,7 @@ public class AlbumTest extends AppTest {
 
     /** Fills in a baby's name, sex, birthday (in year) and one of the six relations, and saves. */
     private void addBaby(AddBabyActivity add, String name, int sex, int year, int relation) {
-        type((EditText) find(add, R.id.et_name), name);
+        type(find(add, R.id.et_name), name);
         click(find(add, R.id.sex_layout));
         popupRow(sex);
         pickYear(add, R.id.birthday_layout, year);
@@ -289,7 +288,7 @@ public class AlbumTest extends AppTest {
         DataManager.init();
     }
 
-    // ---- jobs ----
+    // ---- tests ----
 
     @Test
     public void mainScreenAddsTheFirstBabyShowsItAndSwitchesTabs() throws Exception {
@@ -341,10 +340,10 @@ public class AlbumTest extends AppTest {
         click(find(welcome, R.id.start));
         LoginActivity login = next(welcome, LoginActivity.class);
         click(find(login, R.id.sm_login_layout));
-        type((EditText) find(login, R.id.et_phone2), "13800000075");
+        type(find(login, R.id.et_phone2), "13800000075");
         click(find(login, R.id.getcode));
         waitUntil("the SMS code", () -> server.lastCode("13800000075") != null);
-        type((EditText) find(login, R.id.et_code), server.lastCode("13800000075"));
+        type(find(login, R.id.et_code), server.lastCode("13800000075"));
         click(find(login, R.id.login));
         AddBabyActivity add = next(login, AddBabyActivity.class);
 
@@ -362,7 +361,7 @@ public class AlbumTest extends AppTest {
         click(custom.getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(custom.isShowing());
         assertEquals("12345678", text(add, R.id.relation));
-        type((EditText) find(add, R.id.et_name), "Leo");
+        type(find(add, R.id.et_name), "Leo");
         click(find(add, R.id.sex_layout));
         popupRow(R.string.add_baby_boy);
         pickYear(add, R.id.birthday_layout, 2020);
@@ -552,18 +551,18 @@ public class AlbumTest extends AppTest {
         waitUntil("both records", () -> rows(album).getItemCount() == 4);
         final MusicManager player = MusicManager.get();
         click(find(row(album, R.id.list, 1), R.id.voice_layout));
-        waitUntil("the newer clip", () -> player.getStatus() == 3);
+        waitUntil("the newer clip", () -> player.getStatus() == MusicManager.STATE_PLAYING);
         // the older row was shown before the newer clip started
         click(find(row(album, R.id.list, 3), R.id.voice_layout));
-        waitUntil("the player", () -> player.getStatus() != 2);
-        assertEquals(Arrays.asList(3, "f0-" + (time - DAY)), Arrays.asList(player.getStatus(), player.getCurrPlayingMusic().getSongName()));
+        waitUntil("the player", () -> player.getStatus() != MusicManager.STATE_ASYNC_LOADING);
+        assertEquals(Arrays.asList(MusicManager.STATE_PLAYING, "f0-" + (time - DAY)), Arrays.asList(player.getStatus(), player.getCurrPlayingMusic().getSongName()));
 
         click(row(album, R.id.list, 1));
         PublishDetailActivity detail = next(main, PublishDetailActivity.class);
         VoicePlayer voice = find(detail, R.id.voice);
         click(find(voice, R.id.voice_layout));
-        waitUntil("the player", () -> player.getStatus() != 2);
-        assertEquals(Arrays.asList(3, voice.getRecordFilePath()), Arrays.asList(player.getStatus(), player.getCurrPlayingMusic().getSongUrl()));
+        waitUntil("the player", () -> player.getStatus() != MusicManager.STATE_ASYNC_LOADING);
+        assertEquals(Arrays.asList(MusicManager.STATE_PLAYING, voice.getRecordFilePath()), Arrays.asList(player.getStatus(), player.getCurrPlayingMusic().getSongUrl()));
     }
 
     @Test

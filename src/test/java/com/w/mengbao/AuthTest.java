@@ -44,7 +44,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: password and SMS login, registration, forgotten password, third-party login, expired login. */
+/** Password and SMS login, registration, forgotten password, third-party login, expired login. */
 public class AuthTest extends AppTest {
 
     @After
@@ -52,7 +52,7 @@ public class AuthTest extends AppTest {
         RxJavaPlugins.reset();
     }
 
-    // ---- jobs ----
+    // ---- main paths ----
 
     @Test
     public void passwordLoginStoresTheLoginAndOpensMain() {

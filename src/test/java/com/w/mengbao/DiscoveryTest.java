@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: baby food, story videos, messages (a tall screen, so that whole lists show). */
+/** Baby food, story videos, messages (a tall screen, so that whole lists show). */
 @Config(qualifiers = "h2000dp")
 public class DiscoveryTest extends AppTest {
 
@@ -74,7 +74,7 @@ public class DiscoveryTest extends AppTest {
                 ReflectionHelpers.callConstructor(FoodDataManager.class));
     }
 
-    // ---- job 1, 2: baby food (tab 1, page 0) ----
+    // ---- baby food (tab 1, page 0) ----
 
     @Test
     public void babyFoodMonthsAndRecipeSteps() {
@@ -171,7 +171,7 @@ public class DiscoveryTest extends AppTest {
         return view;
     }
 
-    // ---- job 3: story videos ----
+    // ---- story videos ----
 
     @Test
     public void storySetsOpenTheirVideosAndPlayOne() {
@@ -249,7 +249,7 @@ public class DiscoveryTest extends AppTest {
         return launch(new Intent(RuntimeEnvironment.getApplication(), Host.class).putExtra("fragment", fragment.getName()), Host.class);
     }
 
-    // ---- job 4: messages (tab 2) ----
+    // ---- messages (tab 2) ----
 
     @Test
     public void messageTabOpensTheMessage() {

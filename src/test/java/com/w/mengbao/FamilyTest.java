@@ -51,7 +51,7 @@ import static com.w.mengbao.server.Families.ROLE_ADMIN;
 import static com.w.mengbao.server.Families.ROLE_MEMBER;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: family, relatives, invite codes and QR, linking a baby, members and babies. */
+/** Family, relatives, invite codes and QR, linking a baby, members and babies. */
 public class FamilyTest extends AppTest {
     @Before
     public void clearFlags() {
@@ -65,7 +65,7 @@ public class FamilyTest extends AppTest {
         System.clearProperty("mengbao.camera");
     }
 
-    // job 1
+    // my family: members, babies and an empty place that invites
 
     @Test
     public void myFamilyShowsMembersAndBabiesAndAnEmptySlotInvites() {
@@ -91,7 +91,7 @@ public class FamilyTest extends AppTest {
         assertEquals(in.code, text(send, R.id.invite_code));
     }
 
-    // job 2
+    // inviting a relative
 
     @Test
     public void inviteARelativeWithACustomRelationAndPermissionThenCopyAndShare() throws Exception {
@@ -145,7 +145,7 @@ public class FamilyTest extends AppTest {
         assertTrue(server.families.invites.isEmpty());
     }
 
-    // job 3
+    // my QR code
 
     @Test
     public void myQrCodeShowsTheUserAndTheFamilyInvite() throws Exception {
@@ -173,7 +173,7 @@ public class FamilyTest extends AppTest {
         assertTrue(server.families.invites.isEmpty());
     }
 
-    // job 4
+    // linking by a family or member code
 
     @Test
     public void aFamilyCodeLinksWithAChosenRelationAndTheFamilyShowsUnderRelatives() {
@@ -227,7 +227,7 @@ public class FamilyTest extends AppTest {
         assertFalse(again.isFinishing());
     }
 
-    // job 5
+    // scanning an invite QR
 
     @Test
     public void scanningAnInviteQrFillsTheCode() throws IOException {
@@ -254,7 +254,7 @@ public class FamilyTest extends AppTest {
         assertEquals("", text(link, R.id.et_id));
     }
 
-    // job 6
+    // relatives
 
     @Test
     public void relativesListFollowedMembersOnceAndOpenTheirPage() {
@@ -277,7 +277,7 @@ public class FamilyTest extends AppTest {
         assertEquals("豆豆", text(page, R.id.baby_name));
     }
 
-    // job 7
+    // managing members
 
     @Test
     public void manageFamilyChangesARelationFixedOrCustomAndThePermission() {
@@ -350,7 +350,7 @@ public class FamilyTest extends AppTest {
         assertEquals("仅可查看", text(detail, R.id.limit));
     }
 
-    // job 8
+    // managing babies
 
     @Test
     public void manageBabiesOpensDetailsAndDeletesTheChosenOnes() {

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the "me" tab, the profile and the account screens. */
+/** The "me" tab, the profile and the account screens. */
 public class MeTest extends AppTest {
     private static final String PHONE = "13800000010";
     private Accounts.User user;
@@ -243,7 +243,7 @@ public class MeTest extends AppTest {
         next(info, LoginActivity.class);
         assertTrue(info.isFinishing());
         assertTrue(main.isFinishing());
-        assertEquals(-1, (int) SPUtils.get("userid", -1));
+        assertEquals(-1, SPUtils.get("userid", -1));
     }
 
     @Test
@@ -455,6 +455,6 @@ public class MeTest extends AppTest {
         click(manager.findViewById(R.id.exit));
         next(manager, LoginActivity.class);
         assertTrue(main.isFinishing());
-        assertEquals(-1, (int) SPUtils.get("userid", -1));
+        assertEquals(-1, SPUtils.get("userid", -1));
     }
 }

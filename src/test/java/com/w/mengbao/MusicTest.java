@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSeekBar;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -54,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: tab 1's pages, the album pages and the player, on the stand-in server's catalogue. */
+/** Tab 1's pages, the album pages and the player, on the stand-in server's catalogue. */
 public class MusicTest extends AppTest {
 
     private TimeZone zone;
@@ -232,7 +231,7 @@ public class MusicTest extends AppTest {
 
         View play = p.findViewById(R.id.play);
         click(play);
-        assertEquals(4, m.getStatus());
+        assertEquals(MusicManager.STATE_PAUSED, m.getStatus());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(lastPlayer()).getState());
         assertEquals(R.drawable.zanting, shadowOf(play.getBackground()).getCreatedFromResId());
         click(play);
@@ -269,7 +268,7 @@ public class MusicTest extends AppTest {
         assertTrue(bar.getProgress() > before);
         assertEquals(mmss(bar.getProgress()), text(p, R.id.progress_txt));
 
-        SeekBar.OnSeekBarChangeListener drag = ((ShadowSeekBar) shadowOf(bar)).getOnSeekBarChangeListener();
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
         bar.setProgress(300000);
         assertEquals("05:00", text(p, R.id.progress_txt));
@@ -296,7 +295,7 @@ public class MusicTest extends AppTest {
         click(row(list, 2));
         assertFalse(pop.isShowing());
         assertEquals(1f, p.getWindow().getAttributes().alpha, 0.001f);
-        waitUntil("the chosen track", () -> MusicManager.get().getStatus() == 3
+        waitUntil("the chosen track", () -> MusicManager.get().getStatus() == MusicManager.STATE_PLAYING
                 && tracks.get(2).getName().equals(text(p, R.id.music_name)));
 
         click(p.findViewById(R.id.music_list));
@@ -322,7 +321,7 @@ public class MusicTest extends AppTest {
         mc.restart().resume();
         // the music plays on for a while with the player screen gone
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(3, MusicManager.get().getStatus());
+        assertEquals(MusicManager.STATE_PLAYING, MusicManager.get().getStatus());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(lastPlayer()).getState());
         assertEquals(View.VISIBLE, button.getVisibility());
 
@@ -330,7 +329,7 @@ public class MusicTest extends AppTest {
         MusciPlayerActivity again = next(main, MusciPlayerActivity.class);
         // the same track goes on, not loaded again
         assertEquals(tracks.get(1).getName(), text(again, R.id.music_name));
-        assertEquals(3, MusicManager.get().getStatus());
+        assertEquals(MusicManager.STATE_PLAYING, MusicManager.get().getStatus());
         assertEquals(made, players.size());
     }
 
@@ -390,13 +389,13 @@ public class MusicTest extends AppTest {
         Intent intent = nextIntent(album);
         assertEquals(MusciPlayerActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MusciPlayerActivity> c = Robolectric.buildActivity(MusciPlayerActivity.class, intent).setup();
-        waitUntil("the track playing", () -> MusicManager.get().getStatus() == 3);
+        waitUntil("the track playing", () -> MusicManager.get().getStatus() == MusicManager.STATE_PLAYING);
         return c;
     }
 
     private void step(MusciPlayerActivity p, int button, int track) {
         click(p.findViewById(button));
-        waitUntil("track " + track, () -> MusicManager.get().getStatus() == 3
+        waitUntil("track " + track, () -> MusicManager.get().getStatus() == MusicManager.STATE_PLAYING
                 && MusicManager.get().getCurrPlayingIndex() == track
                 && tracks.get(track).getName().equals(text(p, R.id.music_name)));
         assertEquals(tracks.get(track).getUrl(), MusicManager.get().getCurrPlayingMusic().getSongUrl());

@@ -15,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -87,7 +86,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: publishing to the album. */
+/** Publishing to the album. */
 public class PublishTest extends AppTest {
     private static final long DAY = 24 * 3600 * 1000L;
     private final long now = System.currentTimeMillis();
@@ -536,7 +535,7 @@ public class PublishTest extends AppTest {
     }
 
     private void write(Activity a, int field, String text) {
-        type((EditText) a.findViewById(field), text);
+        type(a.findViewById(field), text);
     }
 
     private Albums.Record record(int i) {

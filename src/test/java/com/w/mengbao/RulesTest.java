@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: the rules the first files rest on. */
+/** The helpers the screens rest on: request parameters, dates, AES, pictures, downloads, preferences and family lookups. */
 public class RulesTest extends AppTest {
 
     @Test

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: the daily check-in of a parent pair. */
+/** The daily check-in of a parent pair. */
 public class SignTest extends AppTest {
     private Accounts.User dad, mum;
     private final LocalDate today = LocalDate.now();
@@ -174,7 +174,7 @@ public class SignTest extends AppTest {
         settle(100);
     }
 
-    // ---- job 1 ----
+    // ---- opening the check-in ----
 
     @Test
     public void openCheckInGoesByGroupAndPair() {
@@ -203,7 +203,7 @@ public class SignTest extends AppTest {
         assertEquals("妈妈未打卡", text(sign, R.id.sign_mamy_text));
     }
 
-    // ---- job 2 ----
+    // ---- pairing ----
 
     @Test
     public void pairWithAMemberOrInviteOne() {
@@ -253,7 +253,7 @@ public class SignTest extends AppTest {
         assertEquals(R.drawable.mama, shadowOf(sign.findViewById(R.id.mamy_head).getBackground()).getCreatedFromResId());
     }
 
-    // ---- job 3 ----
+    // ---- checking in ----
 
     @Test
     public void checkInCountsTheStreakWhenBothHave() {
@@ -321,7 +321,7 @@ public class SignTest extends AppTest {
         assertEquals(R.drawable.sign_main_left_aixin, shadowOf(((ImageView) sign.findViewById(R.id.sign_state)).getDrawable()).getCreatedFromResId());
     }
 
-    // ---- job 4 ----
+    // ---- the calendar ----
 
     @Test
     public void calendarMarksEachMonthsDays() {
@@ -352,7 +352,7 @@ public class SignTest extends AppTest {
         waitUntil("this month's marks again", () -> thisMonth.equals(marks(view)));
     }
 
-    // ---- job 5 ----
+    // ---- the history ----
 
     @Test
     @Config(qualifiers = "h1600dp")
@@ -418,7 +418,7 @@ public class SignTest extends AppTest {
         assertEquals(old + " 08:05 妈妈已打卡 / 爸爸未打卡", rows(list).get(1));
     }
 
-    // ---- job 6 ----
+    // ---- the reminder ----
 
     @Test
     public void reminderSetsADailyAlarmThatNotifiesAndClearsIt() {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the app starts from SplashActivity as a phone starts it. */
+/** The app starts from SplashActivity as a phone starts it. */
 public class StartTest extends AppTest {
 
     @Test

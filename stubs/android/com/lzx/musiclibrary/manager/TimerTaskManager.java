@@ -6,7 +6,7 @@ import android.os.Looper;
 
 public class TimerTaskManager {
     private static final long PROGRESS_UPDATE_INITIAL_INTERVAL = 100;
-    private static final long PROGRESS_UPDATE_INTERNAL = 1000;
+    private static final long PROGRESS_UPDATE_INTERVAL = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable updateProgressTask;
@@ -18,7 +18,7 @@ public class TimerTaskManager {
                 return;
             }
             task.run();
-            handler.postDelayed(this, PROGRESS_UPDATE_INTERNAL);
+            handler.postDelayed(this, PROGRESS_UPDATE_INTERVAL);
         }
     };
 
