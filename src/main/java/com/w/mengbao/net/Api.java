@@ -96,9 +96,8 @@ public class Api {
 
     public static RequestBody getRequestBody(String json) {
         // The body is sent as JSON with a UTF-8 content type; json must be non-null.
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , json);
-        return requestBody;
     }
 
     /**

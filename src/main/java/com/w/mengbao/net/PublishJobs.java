@@ -83,20 +83,20 @@ public class PublishJobs extends Job {
         for (int i = 0;i<taskCount;i++){
             List<UploadFileEntity> uploadFileEntities = uploadFiles.get(i);
             int size = uploadFileEntities.size();
-            int token = 0;
+            int successNum = 0;
             for (int j = 0;j<size;j++){
                 UploadFileEntity entity =uploadFileEntities.get(j);
                 // Uploads run one at a time on the job thread. A non-empty result counts as a
                 // successful upload of that file.
-                String s =  OssManager.getInstance().getOssService().syncPutImage(entity.getObjectId(),entity.getPath());
-                // For example, 3 files with only 2 uploads returning a result gives token 2, and
+                String objId =  OssManager.getInstance().getOssService().syncPutImage(entity.getObjectId(),entity.getPath());
+                // For example, 3 files with only 2 uploads returning a result gives successNum 2, and
                 // that record is not published.
-                if(!TextUtils.isEmpty(s)){
-                    token ++;
+                if(!TextUtils.isEmpty(objId)){
+                    successNum ++;
                 }
             }
             // only publish once every file of this record is uploaded
-            if(token ==size){
+            if(successNum ==size){
                 publish(publishBeans.get(i).getPublishTempEntity(),uploadFileEntities);
             }else{
                 checkFinish(null);
@@ -279,8 +279,7 @@ public class PublishJobs extends Job {
         ArrayList<AlbumEntity.Publish> list = new ArrayList<>();
         for (int i =0;i<publishBeans.size();i++){
             AlbumEntity.Publish publish = new AlbumEntity.Publish();
-            PublishBean temp = publishBeans.get(i);
-            PublishTempEntity publishTempEntity =  temp.getPublishTempEntity();
+            PublishTempEntity publishTempEntity =  publishBeans.get(i).getPublishTempEntity();
             if(publishTempEntity!=null){
                 PublishTempEntity.PublishTime publishTime = publishTempEntity.getPublishTime();
                 if(publishTime!=null){

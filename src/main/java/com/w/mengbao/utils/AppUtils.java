@@ -41,24 +41,24 @@ public class AppUtils {
      * @return 应用名称
      */
     public static String getAppName(Context context, String pkgName) {
-        String keyName = null;
+        String appName = null;
         PackageManager pm = context.getPackageManager();
         try {
-            Object appKey = pm.getApplicationLabel(pm.getApplicationInfo(pkgName, 0));
-            keyName = String.valueOf(appKey);
+            Object label = pm.getApplicationLabel(pm.getApplicationInfo(pkgName, 0));
+            appName = String.valueOf(label);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return keyName;
+        return appName;
     }
 
     /**
      * 获取应用程序版本名称信息
      */
-    public static String getAppVersionName(Context context, String appName) {
+    public static String getAppVersionName(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(appName, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -69,10 +69,10 @@ public class AppUtils {
     /**
      * 获取应用程序版本号
      */
-    public static int getAppVersionCode(Context context, String appName) {
+    public static int getAppVersionCode(Context context, String packageName) {
         try {
             PackageManager packageManager = context.getPackageManager();
-            PackageInfo packageInfo = packageManager.getPackageInfo(appName, 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

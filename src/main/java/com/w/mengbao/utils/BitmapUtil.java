@@ -12,13 +12,12 @@ public class BitmapUtil {
      * 压缩后的JPEG数据不超过sizeKb（KB）
      */
     public static Bitmap compressImage(Bitmap bitmap, int sizeKb) {
-        int maxSize = sizeKb;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         //初始压缩质量
         int quality = 90;
         //如果压缩过后的图片依然大于设置的最大值，那么将再一次压缩
-        while (baos.toByteArray().length > maxSize * 1024 && quality >= 0) {
+        while (baos.toByteArray().length > sizeKb * 1024 && quality >= 0) {
             //清空baos
             baos.reset();
             /**

@@ -66,15 +66,14 @@ public class DataManager {
                     for (FamilyEntity.Group group : selfGroupList) {
                         List<FamilyEntity.Baby> babyList = group.getBabys();
                         if (babyList != null) {
-                            Loop1:
                             for (FamilyEntity.Baby baby : babyList) {
                                 if (currBid == 0) {
                                     DataManager.getInstance().setCurrentBaby(baby);
-                                    break Loop1;
+                                    break;
                                 }
                                 if (baby.getId() == currBid) {
                                     DataManager.getInstance().setCurrentBaby(baby);
-                                    break Loop1;
+                                    break;
                                 }
                             }
                         }

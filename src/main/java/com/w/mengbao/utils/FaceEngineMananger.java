@@ -108,18 +108,18 @@ public class FaceEngineMananger {
             @Override
             public void subscribe(ObservableEmitter<List<LocalMedia>> emitter) throws Exception {
                 int i = 0;
-                for (LocalMedia mediaDetail : data) {
+                for (LocalMedia localMedia : data) {
                     // initEngine clears stopFlag for the next run, so a stopped run also ends on
                     // its own disposal.
                     if(stopFlag || emitter.isDisposed()){
                         break;
                     }
-                    Bitmap bitmap = BitmapFactory.decodeFile(mediaDetail.getPath());
+                    Bitmap bitmap = BitmapFactory.decodeFile(localMedia.getPath());
                     String path = null;
                     boolean status = processImage(bitmap);
                     if (status) {
-                        runResults.add(mediaDetail);
-                        path = mediaDetail.getPath();
+                        runResults.add(localMedia);
+                        path = localMedia.getPath();
                     }
                     i++;
                     if (ageDetectListener != null) {

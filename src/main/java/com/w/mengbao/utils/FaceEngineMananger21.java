@@ -156,18 +156,18 @@ public class FaceEngineMananger21 {
         int height = alignedBitmap.getHeight();
 
         // The buffer is NV21, so both engine calls below must pass CP_PAF_NV21.
-        byte[] rgbData = ImageUtil.bitmapToNv21(alignedBitmap, width, height);
-        if (rgbData == null) {
+        byte[] nv21Data = ImageUtil.bitmapToNv21(alignedBitmap, width, height);
+        if (nv21Data == null) {
             return false;
         }
         List<FaceInfo> faceInfoList = new ArrayList<>();
         // Requires a successful initEngine with ASF_AGE enabled; a released engine keeps nothing.
-        int errorCode = faceEngine.detectFaces(rgbData, width, height, FaceEngine.CP_PAF_NV21, faceInfoList);
+        int errorCode = faceEngine.detectFaces(nv21Data, width, height, FaceEngine.CP_PAF_NV21, faceInfoList);
         if (errorCode != 0 || faceInfoList.size() == 0) {
             return false;
         }
         // getAge reads the results of this call, so the order of these calls must stay.
-        errorCode = faceEngine.process(rgbData, width, height, FaceEngine.CP_PAF_NV21, faceInfoList, FaceEngine.ASF_AGE);
+        errorCode = faceEngine.process(nv21Data, width, height, FaceEngine.CP_PAF_NV21, faceInfoList, FaceEngine.ASF_AGE);
         if (errorCode != 0) {
             return false;
         }

@@ -71,36 +71,36 @@ public class OssFileLoader {
     }
 
     /**
-     * Same as above, but d is the drawable resource used as both placeholder and error image.
+     * Same as above, but defaultRes is the drawable used as both placeholder and error image.
      */
-    public void loadUserAvatar(ImageView imageView, String obj,int d) {
+    public void loadUserAvatar(ImageView imageView, String obj,int defaultRes) {
         if(TextUtils.isEmpty(obj)){
-            Glide.with(imageView.getContext()).load("1").apply(new RequestOptions().placeholder(d).error(d)).into(imageView);
+            Glide.with(imageView.getContext()).load("1").apply(new RequestOptions().placeholder(defaultRes).error(defaultRes)).into(imageView);
         }else if(obj.startsWith("http")){
-            Glide.with(imageView.getContext()).load(obj).apply(new RequestOptions().placeholder(d).error(d)).into(imageView);
+            Glide.with(imageView.getContext()).load(obj).apply(new RequestOptions().placeholder(defaultRes).error(defaultRes)).into(imageView);
         }else{
             String url = OssManager.getInstance().getOssService().getProcessUrl(obj, avatarImgWidth);
-            Glide.with(imageView.getContext()).load(new MyGlideUrl(url)).apply( new RequestOptions().placeholder(d).error(d)).into(imageView);
+            Glide.with(imageView.getContext()).load(new MyGlideUrl(url)).apply( new RequestOptions().placeholder(defaultRes).error(defaultRes)).into(imageView);
         }
     }
 
-    public void loadListImg(String c,ImageView imageView) {
+    public void loadListImg(String fileId,ImageView imageView) {
         String url;
-        if(TextUtils.isEmpty(c)){
+        if(TextUtils.isEmpty(fileId)){
             url = "1";
         }else{
-            url = OssManager.getInstance().getOssService().getProcessUrl(c, listImgWidth);
+            url = OssManager.getInstance().getOssService().getProcessUrl(fileId, listImgWidth);
         }
         Glide.with(imageView.getContext()).load(new MyGlideUrl(url)).apply(new RequestOptions().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)).into(imageView);
     }
 
-    public void loadResourceImg(ImageView imageView, String c){
+    public void loadResourceImg(ImageView imageView, String fileId){
         String url;
-        if(TextUtils.isEmpty(c)){
+        if(TextUtils.isEmpty(fileId)){
             url = "1";
         }else{
             // Width 0 is passed through to getProcessUrl as is.
-            url = OssManager.getInstance().getOssService().getProcessUrl(c, 0);
+            url = OssManager.getInstance().getOssService().getProcessUrl(fileId, 0);
         }
         Glide.with(imageView.getContext()).load(new MyGlideUrl(url)).apply(new RequestOptions().placeholder(R.mipmap.placeholder).error(R.mipmap.placeholder)).into(imageView);
 
@@ -108,15 +108,15 @@ public class OssFileLoader {
 
     //加载图片
     public void loadImg(final ImageView imageView, final String fileId, final int size,boolean isAvatar) {
-        final int d;
+        final int defaultRes;
         if(isAvatar){
-            d = R.mipmap.morentouxiang;
+            defaultRes = R.mipmap.morentouxiang;
         }else{
-            d = R.mipmap.placeholder;
+            defaultRes = R.mipmap.placeholder;
         }
         // Empty fileId sets the background and returns without touching the tag.
         if (TextUtils.isEmpty(fileId)) {
-            imageView.setBackgroundResource(d);
+            imageView.setBackgroundResource(defaultRes);
             return;
         }
         imageView.setTag(R.id.img_tag, fileId);
@@ -126,13 +126,13 @@ public class OssFileLoader {
         final File file = new File(cachePath, key);
         if (file.exists()) {
             if (imageView.getTag(R.id.img_tag) != null && fileId.equals((String) imageView.getTag(R.id.img_tag)))
-                Glide.with(imageView.getContext()).load(file).apply(new RequestOptions().placeholder(d).error(d)).into(imageView);
+                Glide.with(imageView.getContext()).load(file).apply(new RequestOptions().placeholder(defaultRes).error(defaultRes)).into(imageView);
         } else {
             // The placeholder is shown as background while the resize download runs.
-            imageView.setBackgroundResource(d);
+            imageView.setBackgroundResource(defaultRes);
             OssManager.getInstance().getmIMGService().resize(fileId, size, new OssDownloadListener() {
                 @Override
-                public void success(String path, InputStream inputStream) {
+                public void success(String objectKey, InputStream inputStream) {
                     try {
                         File file1 = new File(cachePath, key);
                         // The file is written before the tag check, so it is cached even if the
@@ -141,7 +141,7 @@ public class OssFileLoader {
                         if (imageView.getTag(R.id.img_tag) != null) {
                             String tag = (String) imageView.getTag(R.id.img_tag);
                             if (fileId.equals(tag))
-                                Glide.with(imageView.getContext()).load(file1).apply(new RequestOptions().placeholder(d).error(d)).into(imageView);
+                                Glide.with(imageView.getContext()).load(file1).apply(new RequestOptions().placeholder(defaultRes).error(defaultRes)).into(imageView);
                         }
                     } catch (Exception e) {
                         // On a copy error the view keeps its placeholder background, and the
@@ -152,7 +152,7 @@ public class OssFileLoader {
                 }
 
                 @Override
-                public void progress(int process) {
+                public void progress(int progress) {
 
                 }
 
@@ -181,7 +181,7 @@ public class OssFileLoader {
         } else {
             OssManager.getInstance().getOssService().asyncGetImage(fileId, null, new OssDownloadListener() {
                 @Override
-                public void success(String s, InputStream inputStream) {
+                public void success(String objectKey, InputStream inputStream) {
                     try {
                         File file1 = new File(cachePath, fileId);
                         FileUtils.copyFile(inputStream, new FileOutputStream(file1));
@@ -198,9 +198,9 @@ public class OssFileLoader {
                 }
 
                 @Override
-                public void progress(int process) {
+                public void progress(int progress) {
                     if (fileDownloadListener != null)
-                        fileDownloadListener.progress(process);
+                        fileDownloadListener.progress(progress);
                 }
 
                 @Override
