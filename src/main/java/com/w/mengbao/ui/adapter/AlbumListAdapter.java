@@ -316,7 +316,6 @@ public class AlbumListAdapter extends BaseMultiItemQuickAdapter<AlbumEntity.Publ
         //得到预算的宽高；宽度按整屏（列表占满屏宽），多行日记才按实际行数量高
         int w = View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int popupWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         view.measure(w, h);
         return view.getMeasuredHeight();
     }

@@ -31,8 +31,7 @@ public class ChoseAdapter extends RecyclerView.Adapter<ChoseAdapter.VH> {
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View viewItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.sign_chose_item, viewGroup, false);
-        VH vh = new VH(viewItem);
-        return vh;
+        return new VH(viewItem);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.w.mengbao.ui.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -27,7 +26,7 @@ public class FamilyAdapter extends BaseQuickAdapter<FamilyEntity.Member, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, FamilyEntity.Member item) {
         FamilyEntity.User user = item.getUser();
-        OssFileLoader.getInstance().loadUserAvatar(((ImageView) helper.getView(R.id.head_img)), user.getHead_url());
+        OssFileLoader.getInstance().loadUserAvatar(helper.getView(R.id.head_img), user.getHead_url());
         // An empty nickname falls back to the phone number, so every row still shows a name.
         if (!TextUtils.isEmpty(user.getNick_name())) {
             helper.setText(R.id.name, user.getNick_name());

@@ -62,11 +62,11 @@ public class ImagePreviewAdapter extends PagerAdapter implements PhotoViewAttach
      * Valid only after the pager has set a primary item. Before that, currentView is null.
      */
     public ImageView getPrimaryImageView() {
-        return (ImageView) currentView.findViewById(R.id.pv);
+        return currentView.findViewById(R.id.pv);
     }
 
     public SampleCoverVideo getVideo() {
-        return (SampleCoverVideo) currentView.findViewById(R.id.video);
+        return currentView.findViewById(R.id.video);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class ImagePreviewAdapter extends PagerAdapter implements PhotoViewAttach
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_photoview, container, false);
 
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb);
-        PhotoView pv = (PhotoView) view.findViewById(R.id.pv);
-        ImageView video_flag = (ImageView) view.findViewById(R.id.video_flag);
+        ProgressBar progressBar = view.findViewById(R.id.pb);
+        PhotoView pv = view.findViewById(R.id.pv);
+        ImageView video_flag = view.findViewById(R.id.video_flag);
 
         final MediaDetail info = imageInfo.get(position);
         if (info.isVideo()) {

@@ -60,7 +60,7 @@ public class ManagerBabyAdapter extends BaseQuickAdapter<FamilyEntity.Baby, Base
 
     @Override
     protected void convert(BaseViewHolder helper, FamilyEntity.Baby item) {
-        OssFileLoader.getInstance().loadAvatar(((ImageView) helper.getView(R.id.head_img)), item.getAvatar());
+        OssFileLoader.getInstance().loadAvatar(helper.getView(R.id.head_img), item.getAvatar());
         helper.setText(R.id.name, item.getbName());
         ImageView select = helper.getView(R.id.select);
 

@@ -52,8 +52,8 @@ public class ManagerPhotoAdapter extends BaseAdapter implements StickyGridHeader
         if (this.data == null) return;
         Iterator<GridItem> it = data.iterator();
         while (it.hasNext()) {
-            GridItem x = it.next();
-            if (x.getId() == deleteId) {
+            GridItem item = it.next();
+            if (item.getId() == deleteId) {
                 it.remove();
             }
         }
@@ -95,8 +95,8 @@ public class ManagerPhotoAdapter extends BaseAdapter implements StickyGridHeader
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.photo_manager_img_item, null);
             holder = new ViewHolder();
-            holder.imageView = (ImageView) convertView.findViewById(R.id.photo);
-            holder.select = (ImageView) convertView.findViewById(R.id.select);
+            holder.imageView = convertView.findViewById(R.id.photo);
+            holder.select = convertView.findViewById(R.id.select);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -157,7 +157,7 @@ public class ManagerPhotoAdapter extends BaseAdapter implements StickyGridHeader
             holder = new HeaderViewHolder();
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.manager_photo_item_header, parent, false);
-            holder.mTextView = (TextView) convertView.findViewById(R.id.date);
+            holder.mTextView = convertView.findViewById(R.id.date);
             convertView.setTag(holder);
         } else {
             holder = (HeaderViewHolder) convertView.getTag();

@@ -62,7 +62,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         // Inflated with a null parent, so the root layout parameters from the XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.pager_img_item, null);
-        final ImageView img = (ImageView) view.findViewById(R.id.img);
+        final ImageView img = view.findViewById(R.id.img);
         MediaDetail bean = data.get(position);
 
         // The view serves as its own key, because isViewFromObject compares by identity.

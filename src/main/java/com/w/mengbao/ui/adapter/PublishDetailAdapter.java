@@ -1,7 +1,5 @@
 package com.w.mengbao.ui.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.w.mengbao.R;
@@ -19,6 +17,6 @@ public class PublishDetailAdapter extends BaseQuickAdapter<AlbumEntity.Media, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, AlbumEntity.Media item) {
-        OssFileLoader.getInstance().loadResourceImg((ImageView) helper.getView(R.id.img), item.file_id);
+        OssFileLoader.getInstance().loadResourceImg(helper.getView(R.id.img), item.file_id);
     }
 }

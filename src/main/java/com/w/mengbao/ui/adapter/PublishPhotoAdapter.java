@@ -12,6 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.w.mengbao.R;
 import com.w.mengbao.entity.PublishBean;
 import com.w.mengbao.ui.activity.PublishEditActivity;
+import com.w.mengbao.ui.activity.PublishPhotoActivity;
 import com.w.mengbao.utils.DateFormater;
 import com.w.mengbao.utils.DensityUtil;
 
@@ -29,7 +30,7 @@ public class PublishPhotoAdapter extends BaseQuickAdapter<PublishBean, BaseViewH
     protected void convert(final BaseViewHolder helper, final PublishBean item) {
 
         helper.setText(R.id.date, DateFormater.formatDate(item.getDate(), "yyyy-MM-dd"));
-        GridView grid = (GridView) helper.getView(R.id.grid);
+        GridView grid = helper.getView(R.id.grid);
         // A new inner adapter is made on every bind, so a recycled row never keeps another row's
         // media.
         PublishPhotoListAdapter adapter = new PublishPhotoListAdapter(mContext);
@@ -45,7 +46,7 @@ public class PublishPhotoAdapter extends BaseQuickAdapter<PublishBean, BaseViewH
         int big = DensityUtil.dip2px(mContext, 10);
         // Cell side is the screen width minus two 3dp gaps and two 10dp margins, divided by three.
         // At density 3 and 1080px: (1080-18-60)/3 = 334.
-        int h_small = (int) ((DensityUtil.getScreenW(mContext) - small * 2 - big * 2) / 3);
+        int h_small = (DensityUtil.getScreenW(mContext) - small * 2 - big * 2) / 3;
         // Height is set to fit every row: 3 rows of 334 plus 2 gaps of 9 give 1020.
         int total = (int) (h_small * h + small * (h - 1));
 
@@ -60,7 +61,7 @@ public class PublishPhotoAdapter extends BaseQuickAdapter<PublishBean, BaseViewH
             public void onClick(View v) {
                 // The position is read at click time rather than bind time, so it stays current
                 // after rows move.
-                PublishEditActivity.showEdit((Activity) mContext, 100, true, helper.getAdapterPosition(),
+                PublishEditActivity.showEdit((Activity) mContext, PublishPhotoActivity.EDIT_CALLBACK, true, helper.getAdapterPosition(),
                         item.getMediaList(), item.getPublishTempEntity());
             }
         });

@@ -72,9 +72,9 @@ public class PublishPhotoListAdapter extends BaseAdapter {
             // Inflated without a parent, so the root layout parameters from the XML are dropped.
             convertView = LayoutInflater.from(context).inflate(R.layout.photo_detail_img_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.img);
-            viewHolder.count = (TextView) convertView.findViewById(R.id.count);
-            viewHolder.video_flag = (ImageView) convertView.findViewById(R.id.video_flag);
+            viewHolder.imageView = convertView.findViewById(R.id.img);
+            viewHolder.count = convertView.findViewById(R.id.count);
+            viewHolder.video_flag = convertView.findViewById(R.id.video_flag);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

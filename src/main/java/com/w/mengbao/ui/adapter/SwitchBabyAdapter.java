@@ -18,7 +18,7 @@ public class SwitchBabyAdapter extends BaseQuickAdapter<FamilyEntity.Baby,BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, final FamilyEntity.Baby item) {
-        CircleImageView headImg = (CircleImageView) helper.getView(R.id.head_img);
+        CircleImageView headImg = helper.getView(R.id.head_img);
         OssFileLoader.getInstance().loadAvatar(headImg, item.getAvatar());
         helper.setText(R.id.name,item.getbName());
         // Status is recomputed on every bind, so only the baby matching the current id has status

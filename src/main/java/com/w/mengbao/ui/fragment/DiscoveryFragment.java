@@ -17,6 +17,7 @@ import com.w.mengbao.base.BaseFragment;
 import com.w.mengbao.entity.BaseResponse;
 import com.w.mengbao.entity.SearchDetail;
 import com.w.mengbao.entity.StoryBean;
+import com.w.mengbao.net.Api;
 import com.w.mengbao.ui.activity.StoryDetailActivity;
 import com.w.mengbao.ui.adapter.StoryAdapter;
 import com.w.mengbao.ui.widget.GridItemDecoration;
@@ -112,7 +113,7 @@ public class DiscoveryFragment extends BaseFragment {
                             // Only code 1 with at least one result counts as success. Any other
                             // code, an empty result, or a body that fails to parse, shows the same
                             // error toast.
-                            if (listBaseResponse.getCode() == 1 && !listBaseResponse.getData().isEmpty()){
+                            if (listBaseResponse.getCode() == Api.SUCCESS_CODE && !listBaseResponse.getData().isEmpty()){
                                 Intent intent = new Intent(mActivity, StoryDetailActivity.class);
 
                                 intent.putExtra("title",title);

@@ -192,14 +192,14 @@ public class ListenFragment extends BaseFragment{
         return getString(R.string.umeng_page_tingting);
     }
 
-    private SpannableString getTitle(String strTmp){
-        SpannableString spannableString = new SpannableString(strTmp);
+    private SpannableString getTitle(String text){
+        SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan unitColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.normal_txtcolor));
-        // Precondition: strTmp must have at least 4 characters, or setSpan throws. The first 4
+        // Precondition: text must have at least 4 characters, or setSpan throws. The first 4
         // characters keep the normal size and color. The rest are shown at 0.7 of the size in
         // normal_txtcolor. For a 10-character string, indices 0–3 are unchanged and indices 4–9
         // are scaled and recolored.
-        spannableString.setSpan(new RelativeSizeSpan(0.7f), 4, strTmp.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RelativeSizeSpan(0.7f), 4, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // INCLUSIVE_EXCLUSIVE means text inserted at index 4 takes this span, and text appended at
         // the end does not.
         spannableString.setSpan(unitColorSpan,4, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -380,9 +380,9 @@ public class ListenFragment extends BaseFragment{
                         hideLoading();
                         // The page was left before the reply came: nothing to store, open or show.
                         if (!isAdded()) return;
-                        Type type1 = new TypeToken<BaseResponse<AlbumWrapperEntity>>() {
+                        Type responseType = new TypeToken<BaseResponse<AlbumWrapperEntity>>() {
                         }.getType();
-                        BaseResponse<AlbumWrapperEntity> baseResponse = GsonUtil.GsonToBean(response.body(), type1);
+                        BaseResponse<AlbumWrapperEntity> baseResponse = GsonUtil.GsonToBean(response.body(), responseType);
                         if (baseResponse != null) {
                             if (baseResponse.getCode() == 200) {
                                 AlbumWrapperEntity albumWrapperEntity = baseResponse.getData();

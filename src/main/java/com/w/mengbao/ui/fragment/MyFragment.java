@@ -70,7 +70,7 @@ public class MyFragment extends BaseFragment {
      * Set by initData. It ends up holding the user id of the last member in the list, and stays 0
      * when the list is null or empty.
      */
-    private int mld = 0;
+    private int memberUserId = 0;
     /**
      * Member count from initData; 0 when there are no members.
      */
@@ -218,8 +218,7 @@ public class MyFragment extends BaseFragment {
                                 if (tResponse.getCode() == 200) {
                                     // The same body is parsed a second time as a JSONObject,
                                     // because BaseResponse here carries no typed data.
-                                    String str = response.body();
-                                    parseSignInfo(str);
+                                    parseSignInfo(response.body());
                                 } else {
                                     ToastUtil.showNetToast(tResponse.getMsg());
                                 }
@@ -253,9 +252,9 @@ public class MyFragment extends BaseFragment {
             int code = jsonObject.getInt("code");
             System.out.println("code---------------" + code);
             if (code == 200) {
-                JSONObject object = jsonObject.getJSONObject("data");
-                self_relation = object.getString("self_relation");
-                pair_relation = object.getString("pair_relation");
+                JSONObject data = jsonObject.getJSONObject("data");
+                self_relation = data.getString("self_relation");
+                pair_relation = data.getString("pair_relation");
                 // org.json returns the text "null" for a JSON null, so that text is mapped back to
                 // a real null.
                 if (self_relation.equals("null")) {
@@ -266,10 +265,10 @@ public class MyFragment extends BaseFragment {
                     pair_relation = null;
 
                 }
-                continuity_day = object.getInt("continuity_day");
-                check_in_days = object.getInt("check_in_days");
-                is_sign_in = object.getBoolean("is_sign_in");
-                self_is_sign_in = object.getBoolean("self_is_sign_in");
+                continuity_day = data.getInt("continuity_day");
+                check_in_days = data.getInt("check_in_days");
+                is_sign_in = data.getBoolean("is_sign_in");
+                self_is_sign_in = data.getBoolean("self_is_sign_in");
                 // Persists the sign-in state so the screens opened below can read it.
                 AppData.setSelfrelation(getContext(), self_relation);
                 AppData.setPairrelation(getContext(), pair_relation);
@@ -317,7 +316,7 @@ public class MyFragment extends BaseFragment {
         if (members != null) {
             number = members.size();
             for (int i = 0; i < members.size(); i++) {
-                mld = members.get(i).getUser().getId();
+                memberUserId = members.get(i).getUser().getId();
             }
         }
     }

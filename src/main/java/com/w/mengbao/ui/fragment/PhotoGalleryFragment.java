@@ -147,12 +147,12 @@ public class PhotoGalleryFragment extends BaseFragment {
                 intent.putExtra("addBaby", true);
                 // Started on the activity, so the result for request code 107 goes to the
                 // activity, not this fragment.
-                mActivity.startActivityForResult(intent, 107);
+                mActivity.startActivityForResult(intent, MainActivity.ADD_REQUESTCODE);
                 break;
             case R.id.guanlian:
                 drawer.closeDrawer(GravityCompat.START);
                 Intent intent1 = new Intent(mActivity, CorrelationBabyActivity.class);
-                mActivity.startActivityForResult(intent1, 108);
+                mActivity.startActivityForResult(intent1, MainActivity.CORREATION_REQUESTCODE);
                 break;
             case R.id.add:
                 showAddBabyDialog();
@@ -473,7 +473,7 @@ public class PhotoGalleryFragment extends BaseFragment {
     public void showAddBabyDialog(){
         Intent intent = new Intent(mActivity, AddBabyActivity.class);
         intent.putExtra("addBaby", true);
-        mActivity.startActivityForResult(intent, 107);
+        mActivity.startActivityForResult(intent, MainActivity.ADD_REQUESTCODE);
     }
     /**
      * Closes the drawer as a side effect. Returns true only when it was open and got closed.
@@ -504,7 +504,7 @@ public class PhotoGalleryFragment extends BaseFragment {
                         if (null != response) {
                             Type type = new TypeToken<BaseResponse<List<AlbumEntity>>>() {
                             }.getType();
-                            BaseResponse<List<AlbumEntity>> albumResult = (BaseResponse<List<AlbumEntity>>) GsonUtil.GsonToBean(response.body(), type);
+                            BaseResponse<List<AlbumEntity>> albumResult = GsonUtil.GsonToBean(response.body(), type);
                             if (null != albumResult) {
                                 List<AlbumEntity> data = albumResult.getData();
                                 if (isLoadNewData) {
@@ -884,13 +884,13 @@ public class PhotoGalleryFragment extends BaseFragment {
                              }.getType();
                              // The body is parsed twice: first for code and msg, then in
                              // parseSignInfo for the individual fields.
-                             BaseResponse<UserInfo> uploadPic = (BaseResponse<UserInfo>) GsonUtil.GsonToBean(response.body(), type);
-                             if (uploadPic != null && uploadPic.getCode() == 200) {
+                             BaseResponse<UserInfo> signInResponse = GsonUtil.GsonToBean(response.body(), type);
+                             if (signInResponse != null && signInResponse.getCode() == 200) {
                                  String result = response.body();
                                  System.out.println("result==========="+result);
                                  parseSignInfo(result);
-                                 } else if (uploadPic != null) {
-                                 ToastUtil.showNetToast(uploadPic.getMsg());
+                                 } else if (signInResponse != null) {
+                                 ToastUtil.showNetToast(signInResponse.getMsg());
                              } else {
                                  ToastUtil.showShortToast( getString(R.string.parse_error));
                              }
@@ -906,13 +906,13 @@ public class PhotoGalleryFragment extends BaseFragment {
      }
     private void parseSignInfo(String result) {
         if (null==result) {return;}
-        JSONObject obj = null;
+        JSONObject jsonObject = null;
         try {
-            obj = new JSONObject(result);
-            int code=obj.getInt("code");
+            jsonObject = new JSONObject(result);
+            int code=jsonObject.getInt("code");
             System.out.println("code---------------"+code);
             if (code==200) {
-              JSONObject data=obj.getJSONObject("data");
+              JSONObject data=jsonObject.getJSONObject("data");
               self_relation=data.getString("self_relation");
               pair_relation=data.getString("pair_relation");
               // org.json's getString returns the text "null" for a JSON null, so it is turned back

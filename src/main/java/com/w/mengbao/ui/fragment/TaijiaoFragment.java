@@ -249,10 +249,7 @@ public class TaijiaoFragment extends BaseFragment {
                         // BaseResponse.
                         Type type = new TypeToken<BaseResponse<AlbumWrapperEntity>>() {
                         }.getType();
-                        BaseResponse<AlbumWrapperEntity> baseResponse = (BaseResponse<AlbumWrapperEntity>)
-                                GsonUtil
-                                        .GsonToBean(
-                                                response.body(), type);
+                        BaseResponse<AlbumWrapperEntity> baseResponse = GsonUtil.GsonToBean(response.body(), type);
                         // A null result means the body could not be parsed. That case only shows
                         // the parse_error toast.
                         if (baseResponse != null) {
@@ -299,10 +296,7 @@ public class TaijiaoFragment extends BaseFragment {
                         hideLoading();
                         Type type = new TypeToken<BaseResponse<List<Mp3Entity>>>() {
                         }.getType();
-                        BaseResponse<List<Mp3Entity>> baseResponse = (BaseResponse<List<Mp3Entity>>)
-                                GsonUtil
-                                        .GsonToBean(
-                                                response.body(), type);
+                        BaseResponse<List<Mp3Entity>> baseResponse = GsonUtil.GsonToBean(response.body(), type);
                         if (baseResponse != null) {
                             if (baseResponse.getCode() == 200) {
                                 List<Mp3Entity> mp3EntityList = baseResponse.getData();

@@ -16,6 +16,7 @@ import com.w.mengbao.base.BaseFragment;
 import com.w.mengbao.entity.BaseResponse;
 import com.w.mengbao.entity.SearchDetail;
 import com.w.mengbao.entity.StoryBean;
+import com.w.mengbao.net.Api;
 import com.w.mengbao.ui.activity.StoryDetailActivity;
 import com.w.mengbao.ui.adapter.StoryAdapter;
 import com.w.mengbao.ui.widget.GridItemDecoration;
@@ -78,7 +79,7 @@ public class WatchFragment extends BaseFragment {
                         if (baseResponse != null) {
                             // This endpoint marks success with code 1, not the 200 checked in
                             // TaijiaoFragment. An empty result opens nothing.
-                            if (baseResponse.getCode() == 1 && !baseResponse.getData().isEmpty()) {
+                            if (baseResponse.getCode() == Api.SUCCESS_CODE && !baseResponse.getData().isEmpty()) {
                                 Intent intent = new Intent(mActivity, StoryDetailActivity.class);
                                 intent.putExtra("title", title);
                                 // Only the pid of the first result is passed on. The title comes
