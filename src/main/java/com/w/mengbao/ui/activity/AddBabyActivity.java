@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -236,7 +237,7 @@ public class AddBabyActivity extends BaseActivity {
                 pop.dismiss();
                 PictureSelector selector = PictureSelector.create(activity);
                 (position == 0 ? selector.openGallery(PictureMimeType.ofImage()) : selector.openCamera(PictureMimeType.ofImage()))
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isGif(false)
                         .isCamera(false)
                         .forResult(requestCode);

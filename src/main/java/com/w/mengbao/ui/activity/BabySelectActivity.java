@@ -74,7 +74,7 @@ public class BabySelectActivity extends BaseActivity {
         // The list must be a Serializable implementation such as ArrayList, or this cast fails.
         intent.putExtra("list", (Serializable) list);
         intent.putExtra("babyPos", babypos);
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, UserHomePageActivity.SELECT_BABY_CODE);
     }
 
     @Override

@@ -211,7 +211,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                         } else {
                             Type type = new TypeToken<BaseResponse<LoginEntity>>() {
                             }.getType();
-                            BaseResponse<LoginEntity> loginEntity = (BaseResponse<LoginEntity>) GsonUtil.GsonToBean(response.body(), type);
+                            BaseResponse<LoginEntity> loginEntity = GsonUtil.GsonToBean(response.body(), type);
                             if (loginEntity != null) {
                                 // On 200 the token is saved to SP and to DataManager, and it is
                                 // added as a common "token" header. This happens before
@@ -436,6 +436,6 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
         intent.putExtra("iconurl", iconUrl);
         // The result comes back under request code 102; RESULT_OK is set only after editUserInfo
         // returns 200.
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, LoginActivity.BIND_PHONE_SUCCESS);
     }
 }

@@ -47,11 +47,11 @@ public class ChangeUserNickActivity extends BaseActivity {
         });
         // The "nick" extra may be absent. The field then shows empty text and the cursor move is
         // skipped.
-        String x=getIntent().getStringExtra("nick");
-        et_name.setText(x);
-        if(!TextUtils.isEmpty(x)){
+        String nick=getIntent().getStringExtra("nick");
+        et_name.setText(nick);
+        if(!TextUtils.isEmpty(nick)){
             // Puts the cursor after the existing text, e.g. "Momo" puts it at 4.
-            et_name.setSelection(x.length());
+            et_name.setSelection(nick.length());
         }
     }
 

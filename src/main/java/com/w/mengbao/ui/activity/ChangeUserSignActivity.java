@@ -46,22 +46,22 @@ public class ChangeUserSignActivity extends BaseActivity {
         });
         // The current signature arrives in the "sign" extra. When it is absent, the field is empty
         // and no cursor move is made.
-        String x= getIntent().getStringExtra("sign");
-        et_name.setText(x);
-        if(!TextUtils.isEmpty(x)){
-            et_name.setSelection(x.length());
+        String sign= getIntent().getStringExtra("sign");
+        et_name.setText(sign);
+        if(!TextUtils.isEmpty(sign)){
+            et_name.setSelection(sign.length());
         }
     }
 
     @OnClick(R.id.save)
     public void onClick(View view) {
-        // Holds the signature text despite its name. Empty input gets an error and no request.
-        final String nickname= et_name.getText().toString();
-        if(TextUtils.isEmpty(nickname)){
+        // Empty input gets an error and no request.
+        final String sign= et_name.getText().toString();
+        if(TextUtils.isEmpty(sign)){
             et_name.setError(getString(R.string.mine_txt19));
             return ;
         }
-        editUserInfo(nickname);
+        editUserInfo(sign);
     }
 
     /**

@@ -45,7 +45,7 @@ public class ChoseActivity extends BaseActivity {
      * Six fixed relation labels. updateData loops exactly 6 times, so the loop bound must change
      * with this array.
      */
-    private String[] namestemp = new String[]{"爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆"};
+    private String[] relationNames = new String[]{"爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆"};
     private List<SignPairEntity> data = new ArrayList<>();
 
     @Override
@@ -96,10 +96,10 @@ public class ChoseActivity extends BaseActivity {
     private void updateData() {
         data.clear();
         for (int i = 0; i < 6; i++) {
-            String t = namestemp[i];
-            if (!t.equals(myRole)) {
+            String relation = relationNames[i];
+            if (!relation.equals(myRole)) {
                 SignPairEntity entity = new SignPairEntity();
-                entity.setRelation(t);
+                entity.setRelation(relation);
                 entity.setMid(-1);
                 data.add(entity);
             }

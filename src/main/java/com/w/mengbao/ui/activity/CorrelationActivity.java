@@ -226,12 +226,12 @@ public class CorrelationActivity extends BaseActivity {
                         if (result.getCode() == 200) {
                             InviteCodeEntity entity = result.getData();
                             if (entity != null) {
-                                Intent spain = new Intent(CorrelationActivity.this, SendInviteCodeActivity.class);
+                                Intent intent = new Intent(CorrelationActivity.this, SendInviteCodeActivity.class);
                                 // The relation travels as the "title" extra and the code as the
                                 // "code" extra.
-                                spain.putExtra("title", relation);
-                                spain.putExtra("code", entity.getInvite_code());
-                                startActivity(spain);
+                                intent.putExtra("title", relation);
+                                intent.putExtra("code", entity.getInvite_code());
+                                startActivity(intent);
                             } else {
                                 ToastUtil.showShortToast(getString(R.string.parse_error));
                             }

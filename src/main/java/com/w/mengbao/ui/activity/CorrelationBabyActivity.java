@@ -68,8 +68,8 @@ public class CorrelationBabyActivity extends BaseActivity {
             break;
             case R.id.scan: {
                 Intent intent = new Intent(this, ScanQrActivity.class);
-                // 100 is the same value as SCAN, so the result is handled by the SCAN branch.
-                startActivityForResult(intent, 100);
+                // The result is handled by the SCAN branch of onActivityResult.
+                startActivityForResult(intent, SCAN);
             }
             break;
         }
@@ -97,11 +97,11 @@ public class CorrelationBabyActivity extends BaseActivity {
                 if (bundle.getInt("result_type") == 1) {
                     String scanResult = bundle.getString("result_string");
                     try {
-                        JSONObject obj = new JSONObject(scanResult);
+                        JSONObject json = new JSONObject(scanResult);
                         // Only the invite_code key is used. It is put into the field for the user
                         // to confirm and is not submitted directly.
-                        if (obj.has("invite_code")) {
-                            String code = obj.getString("invite_code");
+                        if (json.has("invite_code")) {
+                            String code = json.getString("invite_code");
                             et_id.setText(code);
                         }
                         else {

@@ -39,9 +39,9 @@ public class DetailActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.title);
-        list = (RecyclerView) findViewById(R.id.list);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.title);
+        list = findViewById(R.id.list);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class DetailActivity extends BaseActivity {
         title.setText(label);
         // The extra must be the Serializable List of Food.Detail put there by showDetail, because
         // the cast is unchecked.
-        List<Food.Detail> temp = (List<Food.Detail>) getIntent().getSerializableExtra("data");
+        List<Food.Detail> details = (List<Food.Detail>) getIntent().getSerializableExtra("data");
         detailAdapter = new DetailAdapter();
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(detailAdapter);
@@ -64,22 +64,22 @@ public class DetailActivity extends BaseActivity {
 
         // This local title belongs to the header and hides the toolbar title field of the same
         // name.
-        TextView title = (TextView) header.findViewById(R.id.title);
-        TextView steps = (TextView) header.findViewById(R.id.steps);
-        TextView des = (TextView) header.findViewById(R.id.des);
-        ImageView img = (ImageView) header.findViewById(R.id.img);
+        TextView title = header.findViewById(R.id.title);
+        TextView steps = header.findViewById(R.id.steps);
+        TextView des = header.findViewById(R.id.des);
+        ImageView img = header.findViewById(R.id.img);
 
         // 第一项作为头部介绍，其余为步骤
-        Food.Detail detail = temp.remove(0);
+        Food.Detail detail = details.remove(0);
         title.setText(label);
-        steps.setText("共" + temp.size() + "个步骤");
+        steps.setText("共" + details.size() + "个步骤");
         des.setText(detail.getStep());
 
         Glide.with(this).load(detail.getImgUrl()).apply(new RequestOptions().placeholder(R.mipmap.placeholder)
                 .error(R.mipmap.placeholder)).into(img);
         detailAdapter.addHeaderView(header);
         detailAdapter.addFooterView(footer);
-        detailAdapter.setNewData(temp);
+        detailAdapter.setNewData(details);
     }
 
     /**

@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity {
                         if (response != null) {
                             Type type = new TypeToken<BaseResponse<FamilyEntity>>() {
                             }.getType();
-                            BaseResponse<FamilyEntity> familyEntityBaseResponse = (BaseResponse<FamilyEntity>) GsonUtil.GsonToBean(response.body(), type);
+                            BaseResponse<FamilyEntity> familyEntityBaseResponse = GsonUtil.GsonToBean(response.body(), type);
                             // A body that fails to parse shows parse_error, a code other than 200
                             // shows the server's message, and a null response does nothing.
                             if (familyEntityBaseResponse != null) {

@@ -262,7 +262,7 @@ public class MusciPlayerActivity extends BaseActivity implements OnPlayerEventLi
         // The popup is built once and reused. Later openings only refresh the adapter.
         if (musciListPop == null) {
             View view = LayoutInflater.from(this).inflate(R.layout.musci_list_pop, null);
-            list = (RecyclerView) view.findViewById(R.id.list);
+            list = view.findViewById(R.id.list);
             musicAdapter = new MusicAdapter();
             list.setLayoutManager(new LinearLayoutManager(this));
             list.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL));

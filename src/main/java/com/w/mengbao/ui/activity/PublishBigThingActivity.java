@@ -70,7 +70,6 @@ public class PublishBigThingActivity extends BaseActivity {
     public static void addBigThing(Activity activity, String bigThing) {
         Intent intent = new Intent(activity, PublishBigThingActivity.class);
         intent.putExtra("result", bigThing);
-        // 103 = PublishEditActivity.BIGTHING_REQUESTCODE
-        activity.startActivityForResult(intent, 103);
+        activity.startActivityForResult(intent, PublishEditActivity.BIGTHING_REQUESTCODE);
     }
 }

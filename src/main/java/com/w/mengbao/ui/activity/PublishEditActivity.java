@@ -133,8 +133,7 @@ public class PublishEditActivity extends BaseActivity {
             recordTime++;
             // recordTime counts seconds, so it is turned into milliseconds and shown as
             // minutes:seconds, e.g. 75 ticks gives 75000 ms and "01:15".
-            String str = sDateFormat.format(recordTime * 1000);
-            recordLength.setText(str);
+            recordLength.setText(sDateFormat.format(recordTime * 1000));
             // The take is cut off on exactly the 180th tick and the chain is not re-armed.
             // Otherwise a tick is queued only while the recorder still runs, so stopping it ends
             // the timer.
@@ -232,8 +231,7 @@ public class PublishEditActivity extends BaseActivity {
                 position.setText(locationTxt);
             }
         }else {
-            String curten = DateFormater.formatDate(System.currentTimeMillis(),"yyyy-MM-dd");
-            record_time.setText(curten);
+            record_time.setText(DateFormater.formatDate(System.currentTimeMillis(),"yyyy-MM-dd"));
             limit.setText(R.string.publish_daiy_txt16);
         }
 
@@ -257,7 +255,7 @@ public class PublishEditActivity extends BaseActivity {
             int space = DensityUtil.dip2px(this, 3);
             int margins = DensityUtil.dip2px(this, 10);
             int width = (DensityUtil.getScreenW(this) - space * 2 - margins * 2) / 3;
-            int gridHeight = (int) (width * line + (line - 1) * space);
+            int gridHeight = width * line + (line - 1) * space;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, gridHeight);
             params.setMargins(margins, margins, margins, 0);
             grid.setLayoutParams(params);
@@ -530,11 +528,11 @@ public class PublishEditActivity extends BaseActivity {
             final File mp3File =new File(DataManager.CACHE_FILE_PATH + File.separator + "story_" + UUID.randomUUID() + ".mp3");
             mRecorder = new MP3Recorder(mp3File);
             View view = LayoutInflater.from(this).inflate(R.layout.record_voice_ui, null);
-            recordLength = (TextView) view.findViewById(R.id.time);
-            recordBtn = (ImageView) view.findViewById(R.id.start);
-            recording = (ImageView) view.findViewById(R.id.recording);
-            finish = (RoundTextView) view.findViewById(R.id.finish);
-            reset = (RoundTextView)view.findViewById(R.id.reset);
+            recordLength = view.findViewById(R.id.time);
+            recordBtn = view.findViewById(R.id.start);
+            recording = view.findViewById(R.id.recording);
+            finish = view.findViewById(R.id.finish);
+            reset = view.findViewById(R.id.reset);
             // Assumes the recording view's background is an AnimationDrawable. The cast fails
             // otherwise.
             animationDrawable = (AnimationDrawable)recording.getBackground();

@@ -89,9 +89,9 @@ public class PublishPhotoActivity extends BaseActivity {
             for (int i = 0; i < datas.size(); i++) {
                 LocalMedia localMedia = datas.get(i);
                 PublishBean pubishBean = getPubishBean(localMedia, DateFormater.formatDate(localMedia.getDate_added(), "yyyy-MM-dd"), i);
-                List<LocalMedia> isSelect = new ArrayList<>();
-                isSelect.add(localMedia);
-                pubishBean.setMediaList(isSelect);
+                List<LocalMedia> mediaList = new ArrayList<>();
+                mediaList.add(localMedia);
+                pubishBean.setMediaList(mediaList);
                 publishBeans.add(pubishBean);
             }
         } else {
@@ -130,14 +130,14 @@ public class PublishPhotoActivity extends BaseActivity {
     }
 
     /**
-     * size becomes the PublishTempEntity index. onActivityResult uses that index to find the bean
+     * index becomes the PublishTempEntity index. onActivityResult uses that index to find the bean
      * whose entity it replaces.
      */
-    private PublishBean getPubishBean(LocalMedia localMedia, String date, int size) {
+    private PublishBean getPubishBean(LocalMedia localMedia, String date, int index) {
         PublishBean pubishBean = new PublishBean();
         pubishBean.setDate(localMedia.getDate_added());
         pubishBean.setStringDate(date);
-        PublishTempEntity publishTempEntity = new PublishTempEntity(size);
+        PublishTempEntity publishTempEntity = new PublishTempEntity(index);
         PublishTempEntity.PublishTime publishTime = new PublishTempEntity.PublishTime();
         publishTime.setTime(localMedia.getDate_added());
         publishTempEntity.setPublishTime(publishTime);
@@ -179,7 +179,7 @@ public class PublishPhotoActivity extends BaseActivity {
                     File f = new File(media.getPath());
                     if (f.exists()) {
                         // Size is in whole KiB, rounded down. For example, 1500 bytes gives 1.
-                        long length = (long) (f.length() / 1024);
+                        long length = f.length() / 1024;
                         String uuid = UUID.randomUUID().toString();
                         uploadChildFiles.add(new UploadFileEntity(uuid, length, media.getPath(), PictureMimeType.isPictureType(media.getPictureType()), System.currentTimeMillis(), media.getDate_added(), 0));
                     }
@@ -189,7 +189,7 @@ public class PublishPhotoActivity extends BaseActivity {
                 //查看文件是否存在
                 File f = new File(publishTempEntity.getRecord());
                 if (f.exists()) {
-                    long length = (long) (f.length() / 1024);
+                    long length = f.length() / 1024;
                     String uuid = UUID.randomUUID().toString();
                     // A recording uses the current time for both timestamps and carries its
                     // duration. Media entries pass 0 instead.

@@ -42,7 +42,7 @@ public class PublishSelectDateActivity extends BaseActivity {
     TextView currentDate;
     @BindView(R.id.select_date1)
     RelativeLayout select_date1;
-    private long photoDate1;
+    private long photoTime;
     private CustomDatePicker customDatePicker;
     private long selectDate;
 
@@ -64,13 +64,13 @@ public class PublishSelectDateActivity extends BaseActivity {
         // position sets the initial check mark: 0 for the media date, 1 for today, and any other
         // value for the custom date taken from selectDate.
         int position = getIntent().getIntExtra("position", 0);
-        photoDate1 = getIntent().getLongExtra("photoDate", 0);
+        photoTime = getIntent().getLongExtra("photoDate", 0);
         selectDate = getIntent().getLongExtra("selectDate", 0);
         // The media date row is shown only when hasMedia is true. Otherwise the row is gone and
         // option 0 cannot be picked.
         if (hasMedia) {
             select_date1.setVisibility(View.VISIBLE);
-            photoDate.setText(DateFormater.formatDate(photoDate1, "yyyy-MM-dd"));
+            photoDate.setText(DateFormater.formatDate(photoTime, "yyyy-MM-dd"));
         } else {
             select_date1.setVisibility(View.GONE);
         }
@@ -99,7 +99,7 @@ public class PublishSelectDateActivity extends BaseActivity {
                 select1.setVisibility(View.VISIBLE);
                 select2.setVisibility(View.INVISIBLE);
                 select3.setVisibility(View.INVISIBLE);
-                setResult(photoDate1, 0);
+                setResult(photoTime, 0);
                 break;
             case R.id.select_date2:
                 select1.setVisibility(View.INVISIBLE);
@@ -108,19 +108,19 @@ public class PublishSelectDateActivity extends BaseActivity {
                 setResult(System.currentTimeMillis(), 1);
                 break;
             case R.id.select_date3:
-                String dateString1;
+                String startTime;
                 // A selectDate of 0 means no custom date has been chosen yet, so the picker opens
                 // at the current time.
                 if (selectDate == 0) {
-                    SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                     Date date = new Date();
-                    dateString1 = format1.format(date);
+                    startTime = format.format(date);
                 } else {
-                    dateString1 = DateFormater.formatDate(selectDate, "yyyy-MM-dd HH:mm");
+                    startTime = DateFormater.formatDate(selectDate, "yyyy-MM-dd HH:mm");
 
                 }
 
-                showDatePicker(dateString1);
+                showDatePicker(startTime);
                 break;
         }
     }
@@ -173,6 +173,6 @@ public class PublishSelectDateActivity extends BaseActivity {
         mIntent.putExtra("position", position);
         mIntent.putExtra("hasMedia", hasMedia);
         // The result comes back with request code 100.
-        activity.startActivityForResult(mIntent, 100);
+        activity.startActivityForResult(mIntent, PublishEditActivity.DATE_REQUESTCODE);
     }
 }

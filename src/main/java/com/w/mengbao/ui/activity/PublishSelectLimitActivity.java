@@ -73,7 +73,6 @@ public class PublishSelectLimitActivity extends BaseActivity {
     public static void showSelect(Activity activity, int limit) {
         Intent intent = new Intent(activity, PublishSelectLimitActivity.class);
         intent.putExtra("data", limit);
-        // 101 = PublishEditActivity.LIMIT_REQUESTCODE
-        activity.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, PublishEditActivity.LIMIT_REQUESTCODE);
     }
 }

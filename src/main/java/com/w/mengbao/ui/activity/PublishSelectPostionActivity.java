@@ -73,7 +73,6 @@ public class PublishSelectPostionActivity extends BaseActivity {
         Intent intent = new Intent(activity, PublishSelectPostionActivity.class);
         intent.putExtra("position", position);
         intent.putExtra("data", place);
-        // 102 = PublishEditActivity.LOCATION_REQUESTCODE
-        activity.startActivityForResult(intent, 102);
+        activity.startActivityForResult(intent, PublishEditActivity.LOCATION_REQUESTCODE);
     }
 }

@@ -207,15 +207,15 @@ public class ScanBabyPhotoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void updateProgress(final int progress_left, final int total, final String childImgPath) {
+                    public void updateProgress(final int processed, final int total, final String childImgPath) {
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                progress.setText(""+progress_left+"/"+total);
+                                progress.setText(""+processed+"/"+total);
                                 // The percentage is truncated, not rounded. For example, 7 of 30
                                 // shows 23%, and only 30 of 30 shows 100%.
-                                String percent = (int)((progress_left*1.0F/total)*100)+"%";
+                                String percent = (int)((processed*1.0F/total)*100)+"%";
                                 scan_state.setText(String.format(getString(R.string.scan_photo_txt3),percent));
 
                                 // Only updates that carry a detected child image fill a slot.

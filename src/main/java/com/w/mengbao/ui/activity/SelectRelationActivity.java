@@ -254,7 +254,7 @@ public class SelectRelationActivity extends BaseActivity {
     public static void selectRelation(Activity activity,String code){
         Intent intent = new Intent(activity,SelectRelationActivity.class);
         intent.putExtra("code",code);
-        activity.startActivityForResult(intent,101);
+        activity.startActivityForResult(intent,CorrelationBabyActivity.CHECK);
     }
 
 }

@@ -138,7 +138,7 @@ public class SignCalendarActivity extends BaseActivity {
                 if (response != null) {
                     Type type = new TypeToken<BaseResponse<SignDetail>>() {
                     }.getType();
-                    BaseResponse<SignDetail> baseResponse = (BaseResponse<SignDetail>) GsonUtil.GsonToBean(response.body(), type);
+                    BaseResponse<SignDetail> baseResponse = GsonUtil.GsonToBean(response.body(), type);
                     // A null result means the body did not parse. A non-200 code shows the server
                     // message, and a 200 with null data leaves the calendar unchanged.
                     if (baseResponse != null) {

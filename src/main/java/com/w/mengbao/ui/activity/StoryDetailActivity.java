@@ -18,6 +18,7 @@ import com.w.mengbao.R;
 import com.w.mengbao.base.BaseActivity;
 import com.w.mengbao.entity.BaseResponse;
 import com.w.mengbao.entity.VideoDetail;
+import com.w.mengbao.net.Api;
 import com.w.mengbao.ui.adapter.StoryDetailAdapter;
 import com.w.mengbao.ui.widget.GridItemDecoration;
 import com.w.mengbao.utils.DensityUtil;
@@ -79,7 +80,7 @@ public class StoryDetailActivity extends BaseActivity {
                 hideLoading();
                 BaseResponse<VideoDetail> baseResponse = VideoDetail.parseJson(response.body());
                 if (baseResponse != null) {
-                    if (baseResponse.getCode() == 1) {
+                    if (baseResponse.getCode() == Api.SUCCESS_CODE) {
                         storyDetailAdapter.setNewData(baseResponse.getData().getVideos());
                     } else {
                         ToastUtil.showShortToast(baseResponse.getMsg());
@@ -108,7 +109,7 @@ public class StoryDetailActivity extends BaseActivity {
                 hideLoading();
                 BaseResponse<String> baseResponse = VideoDetail.parseJsonString(response.body());
                 if (baseResponse != null) {
-                    if (baseResponse.getCode() == 1) {
+                    if (baseResponse.getCode() == Api.SUCCESS_CODE) {
                         Intent intent = new Intent(StoryDetailActivity.this, PlayStoryActivity.class);
                         intent.putExtra("play_url", baseResponse.getData());
                         intent.putExtra("video_title", title);

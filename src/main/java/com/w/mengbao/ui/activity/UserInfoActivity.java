@@ -331,14 +331,14 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         hideLoading();
-                        BaseResponse getUserDataBean = GsonUtil.GsonToBean(response.body(), BaseResponse.class);
-                        if (getUserDataBean == null) {
+                        BaseResponse baseResponse = GsonUtil.GsonToBean(response.body(), BaseResponse.class);
+                        if (baseResponse == null) {
                             ToastUtil.showShortToast(getString(R.string.parse_error));
                             return;
                         }
                         // For any other code the server's msg is shown, and the cache and views
                         // stay as they were.
-                        if (getUserDataBean.getCode() == 200) {
+                        if (baseResponse.getCode() == 200) {
                             if (sex != null) {
                                 if ("1".equals(sex)) {
                                     UserInfoActivity.this.sex.setText("男");
@@ -371,7 +371,7 @@ public class UserInfoActivity extends BaseActivity {
 
                             }
                         } else {
-                            ToastUtil.showNetToast(getUserDataBean.getMsg());
+                            ToastUtil.showNetToast(baseResponse.getMsg());
                         }
                     }
 

@@ -96,7 +96,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
             // Inflated without a parent and added by hand. destroyItem removes the same view, and
             // isViewFromObject relies on the view being the key.
             View view = LayoutInflater.from(WelcomeActivity.this).inflate(R.layout.guide_item, null);
-            ImageView img = (ImageView) view.findViewById(R.id.img);
+            ImageView img = view.findViewById(R.id.img);
             img.setImageResource(guideImgs[position]);
             container.addView(view);
             return view;
