@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lzy.okgo.OkGo;
 import com.w.mengbao.server.Accounts;
 import com.w.mengbao.server.Families;
 import com.w.mengbao.server.StubServer;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,6 +46,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        Schedulers.start();
         server = StubServer.start();
         System.setProperty("mengbao.server", server.url());
         // the user allows what MainActivity asks for at its start
@@ -53,6 +57,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Nothing the test left running answers after it: Robolectric would run the answer or the
+        // countdown tick at the next test's start, before its application exists.
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        Schedulers.shutdown();
         server.stop();
         System.clearProperty("mengbao.server");
     }
